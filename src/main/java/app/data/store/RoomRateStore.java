@@ -1,0 +1,329 @@
+package app.data.store;
+
+import entity.Rate;
+
+import converters.DateConverters;
+
+import persistence.DeleteOrUpdateAdapter;
+import persistence.InsertAdapter;
+import persistence.QueryStatement;
+
+import sqlite.SqlStatement;
+
+import dbutil.CursorUtils;
+import dbutil.QueryUtils;
+
+import android.database.Cursor;
+
+import androidx.room.RoomDatabase;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Room-style store for the rate table. Each row holds one currency pair with price, two timestamps
+ * and an instrument id.
+ */
+public final class RoomRateStore extends RateStore {
+    private final RoomDatabase database;
+
+    private final InsertAdapter insertAdapter;
+
+    private final DeleteOrUpdateAdapter deleteAdapter;
+
+    private final DeleteOrUpdateAdapter updateAdapter;
+
+    public RoomRateStore(final RoomDatabase database) {
+        this.database = database;
+        this.insertAdapter = new InsertAdapter(database) {
+            @Override
+            public String getSql() {
+                // nullif(?, 0) binds NULL in place of an id of 0, so 0 is never written literally,
+                // while any other id is inserted as given. For example, id 0 goes in as NULL and
+                // id 42 goes in as 42.
+                return "INSERT OR ABORT INTO `rate` (`id`,`iso_currency_from`,`iso_currency_to`,`price`,`rate_datetime`,`rate_refreshed_at`,`id_instrument`) VALUES (nullif(?, 0),?,?,?,?,?,?)";
+            }
+
+            @Override
+            public void bind(final SqlStatement statement,
+                             final Object item) {
+                final Rate entity = (Rate) item;
+                // Bind indexes 1 to 7 follow the column order in getSql, so changing either means
+                // changing the other.
+                statement.bindLong(1, entity.getId());
+                if (entity.getIsoCurrencyFrom() == null) {
+                    statement.bindNull(2);
+                } else {
+                    statement.bindString(2, entity.getIsoCurrencyFrom());
+                }
+                if (entity.getIsoCurrencyTo() == null) {
+                    statement.bindNull(3);
+                } else {
+                    statement.bindString(3, entity.getIsoCurrencyTo());
+                }
+                // price is a primitive double, so it is always bound and never NULL.
+                statement.bindDouble(4, entity.getPrice());
+                // Dates are stored as timestamps from DateConverters.toTimestamp. A null timestamp
+                // is bound as NULL.
+                final Long _tmp = DateConverters.toTimestamp(entity.getRateDatetime());
+                if (_tmp == null) {
+                    statement.bindNull(5);
+                } else {
+                    statement.bindLong(5, _tmp);
+                }
+                final Long _tmp_1 = DateConverters.toTimestamp(entity.getRateRefreshedAt());
+                if (_tmp_1 == null) {
+                    statement.bindNull(6);
+                } else {
+                    statement.bindLong(6, _tmp_1);
+                }
+                if (entity.getIdInstrument() == null) {
+                    statement.bindNull(7);
+                } else {
+                    statement.bindString(7, entity.getIdInstrument());
+                }
+            }
+        };
+        this.deleteAdapter = new DeleteOrUpdateAdapter(database) {
+            @Override
+            public String getSql() {
+                return "DELETE FROM `rate` WHERE `id` = ?";
+            }
+
+            @Override
+            public void bind(final SqlStatement statement,
+                             final Object item) {
+                final Rate entity = (Rate) item;
+                // Only the id is bound. Every other field of the passed rate is ignored.
+                statement.bindLong(1, entity.getId());
+            }
+        };
+        this.updateAdapter = new DeleteOrUpdateAdapter(database) {
+            @Override
+            public String getSql() {
+                // SET id and WHERE id both come from getId(), so the row keeps its id. An id that
+                // matches no row updates nothing.
+                return "UPDATE OR ABORT `rate` SET `id` = ?,`iso_currency_from` = ?,`iso_currency_to` = ?,`price` = ?,`rate_datetime` = ?,`rate_refreshed_at` = ?,`id_instrument` = ? WHERE `id` = ?";
+            }
+
+            @Override
+            public void bind(final SqlStatement statement,
+                             final Object item) {
+                final Rate entity = (Rate) item;
+                statement.bindLong(1, entity.getId());
+                if (entity.getIsoCurrencyFrom() == null) {
+                    statement.bindNull(2);
+                } else {
+                    statement.bindString(2, entity.getIsoCurrencyFrom());
+                }
+                if (entity.getIsoCurrencyTo() == null) {
+                    statement.bindNull(3);
+                } else {
+                    statement.bindString(3, entity.getIsoCurrencyTo());
+                }
+                statement.bindDouble(4, entity.getPrice());
+                final Long _tmp = DateConverters.toTimestamp(entity.getRateDatetime());
+                if (_tmp == null) {
+                    statement.bindNull(5);
+                } else {
+                    statement.bindLong(5, _tmp);
+                }
+                final Long _tmp_1 = DateConverters.toTimestamp(entity.getRateRefreshedAt());
+                if (_tmp_1 == null) {
+                    statement.bindNull(6);
+                } else {
+                    statement.bindLong(6, _tmp_1);
+                }
+                if (entity.getIdInstrument() == null) {
+                    statement.bindNull(7);
+                } else {
+                    statement.bindString(7, entity.getIdInstrument());
+                }
+                // Parameter 8 feeds the WHERE clause and must stay the last placeholder.
+                statement.bindLong(8, entity.getId());
+            }
+        };
+    }
+
+    public static List getRequiredConverters() {
+        return Collections.emptyList();
+    }
+
+    @Override
+    public List<Rate> getRates() {
+        // Reads every row. An empty table gives an empty list, not null.
+        final QueryStatement _statement = QueryStatement.acquire("SELECT * FROM rate", 0);
+        this.database.d();
+        final Cursor _cursor = QueryUtils.query(this.database, _statement, false, null);
+        try {
+            final int _cursorIndexOfId = CursorUtils.getColumnIndex(_cursor, "id");
+            final int _cursorIndexOfIsoCurrencyFrom = CursorUtils.getColumnIndex(_cursor, "iso_currency_from");
+            final int _cursorIndexOfIsoCurrencyTo = CursorUtils.getColumnIndex(_cursor, "iso_currency_to");
+            final int _cursorIndexOfPrice = CursorUtils.getColumnIndex(_cursor, "price");
+            final int _cursorIndexOfRateDatetime = CursorUtils.getColumnIndex(_cursor, "rate_datetime");
+            final int _cursorIndexOfRateRefreshedAt = CursorUtils.getColumnIndex(_cursor, "rate_refreshed_at");
+            final int _cursorIndexOfIdInstrument = CursorUtils.getColumnIndex(_cursor, "id_instrument");
+            final List<Rate> _result = new ArrayList<Rate>(_cursor.getCount());
+            while (_cursor.moveToNext()) {
+                final Rate _item;
+                final long _tmpId;
+                // id is read without a NULL check, because Rate takes it as a primitive long.
+                _tmpId = _cursor.getLong(_cursorIndexOfId);
+                final String _tmpIsoCurrencyFrom;
+                if (_cursor.isNull(_cursorIndexOfIsoCurrencyFrom)) {
+                    _tmpIsoCurrencyFrom = null;
+                } else {
+                    _tmpIsoCurrencyFrom = _cursor.getString(_cursorIndexOfIsoCurrencyFrom);
+                }
+                final String _tmpIsoCurrencyTo;
+                if (_cursor.isNull(_cursorIndexOfIsoCurrencyTo)) {
+                    _tmpIsoCurrencyTo = null;
+                } else {
+                    _tmpIsoCurrencyTo = _cursor.getString(_cursorIndexOfIsoCurrencyTo);
+                }
+                final double _tmpPrice;
+                _tmpPrice = _cursor.getDouble(_cursorIndexOfPrice);
+                final Date _tmpRateDatetime;
+                final Long _tmp;
+                // isNull is checked first, so a NULL timestamp reaches toDate as null rather than
+                // as a number from getLong.
+                if (_cursor.isNull(_cursorIndexOfRateDatetime)) {
+                    _tmp = null;
+                } else {
+                    _tmp = _cursor.getLong(_cursorIndexOfRateDatetime);
+                }
+                _tmpRateDatetime = DateConverters.toDate(_tmp);
+                final Date _tmpRateRefreshedAt;
+                final Long _tmp_1;
+                if (_cursor.isNull(_cursorIndexOfRateRefreshedAt)) {
+                    _tmp_1 = null;
+                } else {
+                    _tmp_1 = _cursor.getLong(_cursorIndexOfRateRefreshedAt);
+                }
+                _tmpRateRefreshedAt = DateConverters.toDate(_tmp_1);
+                final String _tmpIdInstrument;
+                if (_cursor.isNull(_cursorIndexOfIdInstrument)) {
+                    _tmpIdInstrument = null;
+                } else {
+                    _tmpIdInstrument = _cursor.getString(_cursorIndexOfIdInstrument);
+                }
+                // The argument order must match Rate's constructor: id, from, to, price, rate
+                // datetime, refreshed at, instrument.
+                _item = new Rate(_tmpId,_tmpIsoCurrencyFrom,_tmpIsoCurrencyTo,_tmpPrice,_tmpRateDatetime,_tmpRateRefreshedAt,_tmpIdInstrument);
+                _result.add(_item);
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            // The cursor is closed and then the statement is released, also when reading throws.
+            _statement.release();
+        }
+    }
+
+    @Override
+    public Rate findRate(final String isoCurrencyFrom, final String isoCurrencyTo) {
+        // A null currency binds NULL, which never equals anything in SQL, so the result is null.
+        final QueryStatement _statement = QueryStatement.acquire("SELECT * FROM rate WHERE iso_currency_from = ? AND iso_currency_to = ?", 2);
+        if (isoCurrencyFrom == null) {
+            _statement.bindNull(1);
+        } else {
+            _statement.bindString(1, isoCurrencyFrom);
+        }
+        if (isoCurrencyTo == null) {
+            _statement.bindNull(2);
+        } else {
+            _statement.bindString(2, isoCurrencyTo);
+        }
+        this.database.d();
+        final Cursor _cursor = QueryUtils.query(this.database, _statement, false, null);
+        try {
+            final int _cursorIndexOfId = CursorUtils.getColumnIndex(_cursor, "id");
+            final int _cursorIndexOfIsoCurrencyFrom = CursorUtils.getColumnIndex(_cursor, "iso_currency_from");
+            final int _cursorIndexOfIsoCurrencyTo = CursorUtils.getColumnIndex(_cursor, "iso_currency_to");
+            final int _cursorIndexOfPrice = CursorUtils.getColumnIndex(_cursor, "price");
+            final int _cursorIndexOfRateDatetime = CursorUtils.getColumnIndex(_cursor, "rate_datetime");
+            final int _cursorIndexOfRateRefreshedAt = CursorUtils.getColumnIndex(_cursor, "rate_refreshed_at");
+            final int _cursorIndexOfIdInstrument = CursorUtils.getColumnIndex(_cursor, "id_instrument");
+            final Rate _result;
+            // Only the first match is read. With no ORDER BY, which row comes first is not defined
+            // when several rows share the pair.
+            if (_cursor.moveToFirst()) {
+                final long _tmpId;
+                _tmpId = _cursor.getLong(_cursorIndexOfId);
+                final String _tmpIsoCurrencyFrom;
+                if (_cursor.isNull(_cursorIndexOfIsoCurrencyFrom)) {
+                    _tmpIsoCurrencyFrom = null;
+                } else {
+                    _tmpIsoCurrencyFrom = _cursor.getString(_cursorIndexOfIsoCurrencyFrom);
+                }
+                final String _tmpIsoCurrencyTo;
+                if (_cursor.isNull(_cursorIndexOfIsoCurrencyTo)) {
+                    _tmpIsoCurrencyTo = null;
+                } else {
+                    _tmpIsoCurrencyTo = _cursor.getString(_cursorIndexOfIsoCurrencyTo);
+                }
+                final double _tmpPrice;
+                _tmpPrice = _cursor.getDouble(_cursorIndexOfPrice);
+                final Date _tmpRateDatetime;
+                final Long _tmp;
+                if (_cursor.isNull(_cursorIndexOfRateDatetime)) {
+                    _tmp = null;
+                } else {
+                    _tmp = _cursor.getLong(_cursorIndexOfRateDatetime);
+                }
+                _tmpRateDatetime = DateConverters.toDate(_tmp);
+                final Date _tmpRateRefreshedAt;
+                final Long _tmp_1;
+                if (_cursor.isNull(_cursorIndexOfRateRefreshedAt)) {
+                    _tmp_1 = null;
+                } else {
+                    _tmp_1 = _cursor.getLong(_cursorIndexOfRateRefreshedAt);
+                }
+                _tmpRateRefreshedAt = DateConverters.toDate(_tmp_1);
+                final String _tmpIdInstrument;
+                if (_cursor.isNull(_cursorIndexOfIdInstrument)) {
+                    _tmpIdInstrument = null;
+                } else {
+                    _tmpIdInstrument = _cursor.getString(_cursorIndexOfIdInstrument);
+                }
+                _result = new Rate(_tmpId,_tmpIsoCurrencyFrom,_tmpIsoCurrencyTo,_tmpPrice,_tmpRateDatetime,_tmpRateRefreshedAt,_tmpIdInstrument);
+            } else {
+                // null means no stored rate for this pair.
+                _result = null;
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.release();
+        }
+    }
+
+    @Override
+    public void insertRates(final List<Rate> favorite) {
+        this.database.d();
+        this.database.e();
+        try {
+            // The whole list goes through one insertAll. D() is skipped if any insert throws,
+            // while i() in finally always runs.
+            this.insertAdapter.insertAll(favorite);
+            this.database.D();
+        } finally {
+            this.database.i();
+        }
+    }
+
+    @Override
+    public void updateRates(final List<Rate> rate) {
+        this.database.d();
+        this.database.e();
+        try {
+            this.updateAdapter.handleAll(rate);
+            // D() is reached only when handleAll returns normally. i() runs in finally either way.
+            this.database.D();
+        } finally {
+            this.database.i();
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Holds final references to the two texts of the pair_text_alt layout.
+ */
+public abstract class PairTextAltBinding extends ViewDataBinding {
+    public final TextView leftText;
+    public final TextView rightText;
+    /**
+     * view1 becomes leftText and view2 becomes rightText.
+     */
+    protected PairTextAltBinding(Object component, View view, int fieldCount, TextView view1, TextView view2) {
+        super(component, view, fieldCount);
+        this.leftText = view1;
+        this.rightText = view2;
+    }
+
+    /**
+     * The cast holds only if pair_text_alt yields a PairTextAltBinding.
+     */
+    public static PairTextAltBinding inflateWithComponent(LayoutInflater inflater, ViewGroup parent, boolean attach, Object component) {
+        return (PairTextAltBinding) ViewDataBinding.inflateInternal(inflater, AppResources.LayoutIds.pair_text_alt, parent, attach, component);
+    }
+
+    /**
+     * Inflates with a null binding component.
+     */
+    public static PairTextAltBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attach) {
+        DataBindingUtil.getDefaultComponent();
+        return inflateWithComponent(inflater, parent, attach, null);
+    }
+
+}

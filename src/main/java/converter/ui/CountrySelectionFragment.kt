@@ -1,0 +1,463 @@
+package converter.ui
+
+import android.Manifest
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.location.LocationManager
+import android.os.Bundle
+import android.provider.Settings
+import android.text.Editable
+import android.text.TextUtils
+import android.text.TextWatcher
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
+import androidx.core.app.ActivityCompat
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.M_2
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.core.CountryRepository
+import app.databinding.SearchListBinding
+import app.rates.FavoriteCountry
+import container.ContainerAdapter
+import com.google.android.material.snackbar.Snackbar
+import de.pelreza.currencyconverter.CurrencyConverterApplication
+import de.pelreza.currencyconverter.model.CountryWithCurrency
+import countrylist.CountryItems
+import countrylist.CountryPlaceholderView
+import label.LabelView
+import pages.PageCategory
+import interaction.InteractionMode
+import tracking.PageTracker
+import provider.FavoritesProvider
+import resources.DrawableIds
+import resources.StringIds
+
+/**
+ * Country picker with three layouts: search results, a location section above the other countries,
+ * or favorites above the rest. A pick is reported to the hosting activity.
+ */
+class CountrySelectionFragment : Fragment(), CountryItems.CountryItemListener, FavoritesProvider {
+
+    interface CountrySelectionListener {
+        fun onCountryChosen(position: Int, country: CountryWithCurrency)
+    }
+
+    private var countrySelectionListener: CountrySelectionListener? = null
+
+    private lateinit var binding: SearchListBinding
+    private val adapter = ContainerAdapter()
+
+    private val disposables = Q4.a_2()
+
+    private var locationManager: LocationManager? = null
+    private var locationEnabled = false
+    private var selectedCountryCode: String? = null
+    private lateinit var viewModel: LocationViewModel
+
+    /**
+     * Both observers rebuild the whole list. They are bound to the fragment's lifecycle and only
+     * deliver once it is started, which is after onCreateView has set binding.
+     */
+    private val onCountryLoaded = { countryList: List<FavoriteCountry> ->
+        updateCountryList(countryList)
+    }
+
+    private val onCountryChanged = { countryCode: String ->
+        setSelectedCountry(countryCode)
+    }
+
+    /**
+     * Returns the rows currently shown, including header and placeholder rows, not only favorite
+     * countries.
+     */
+    override fun getFavoriteCountries(): List<Any> {
+        return adapter.getItemList()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        locationManager =
+            requireContext().getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        viewModel = M_2.a(this).a(LocationViewModel::class.java)
+        viewModel.setLocationManager(locationManager)
+        viewModel.countryState.observe(this, onCountryLoaded)
+        viewModel.countryLiveData.observe(this, onCountryChanged)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        binding = SearchListBinding.inflate(inflater, container, false)
+        binding.list.layoutManager = LinearLayoutManager(requireContext())
+        binding.list.adapter = adapter
+        binding.searchIcon.setOnClickListener { onLocationToggleClicked(it) }
+        binding.backButton.setOnClickListener { onClearClicked(it) }
+        binding.searchInput.addTextChangedListener(searchTextWatcher)
+        binding.searchInput.setOnFocusChangeListener { view, hasFocus ->
+            onSearchFocusChanged(view, hasFocus)
+        }
+        // Restores location mode through setLocationEnabled, so permission and GPS are checked
+        // again rather than trusting the saved flag.
+        if (savedInstanceState != null) {
+            setLocationEnabled(savedInstanceState.getBoolean("location_enabled"))
+        }
+        return binding.root
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Picks made while paused are dropped, because onCountryPicked only reports through this
+        // nullable listener.
+        countrySelectionListener = null
+        if (locationEnabled) {
+            viewModel.stopLocationUpdates()
+        }
+        disposables.e()
+    }
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<String>,
+        grantResults: IntArray
+    ) {
+        // Only one permission is requested, so only the first result is checked. A denial leaves
+        // location mode off.
+        if (requestCode == LOCATION_REQUEST && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // If request is cancelled, the result arrays are empty.
+            setLocationEnabled(true)
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The hosting activity must implement CountrySelectionListener, or this cast throws
+        // ClassCastException.
+        countrySelectionListener = activity as CountrySelectionListener
+        if (locationEnabled) {
+            viewModel.startLocationUpdates()
+        }
+        val tracker = PageTracker.create(InteractionMode.NON_INTERACTIVE)
+        tracker.page(PageCategory.CURRENCY_SELECTION)
+        tracker.send()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        // Only the flag is saved. selectedCountryCode is not, so after restore the location row
+        // shows the placeholder until an update arrives.
+        outState.putBoolean("location_enabled", locationEnabled)
+    }
+
+    override fun onFavoriteClicked(item: CountryWithCurrency, isFavorite: Boolean) {
+        disposables.a(
+            createFavoriteSingle(item, isFavorite)
+                .r(k5.a_2.b())
+                .k(P4.a_2.a())
+                .p { showFavoriteSnackbar(isFavorite, item) }
+        )
+    }
+
+    override fun onCountryPicked(country: CountryWithCurrency) {
+        // Echoes the caller's REQUEST argument (0 if absent) so the activity can tell which
+        // selection this answers.
+        val request = arguments?.getInt(REQUEST) ?: 0
+        countrySelectionListener?.onCountryChosen(request, country)
+    }
+
+    private fun disableLocation() {
+        binding.searchIcon.setImageResource(DrawableIds.DEFAULT_LOCATION)
+        viewModel.stopLocationUpdates()
+        selectedCountryCode = null
+        locationEnabled = false
+        updateCountryList(viewModel.countryState.value)
+    }
+
+    private fun enableLocation() {
+        locationManager?.isProviderEnabled(LocationManager.GPS_PROVIDER)
+        locationEnabled = true
+        binding.searchIcon.setImageResource(DrawableIds.LOCATION_ICON)
+        viewModel.startLocationUpdates()
+        updateCountryList(viewModel.countryState.value)
+    }
+
+    /**
+     * Turning on can end in three ways: a permission request whose result re-enters here via
+     * onRequestPermissionsResult, a trip to location settings, or enableLocation when permission
+     * is held and GPS is on.
+     */
+    private fun setLocationEnabled(enable: Boolean) {
+        if (enable) {
+            if (androidx.core.content.a_2.a(
+                    requireContext(),
+                    Manifest.permission.ACCESS_FINE_LOCATION
+                )
+                != PackageManager.PERMISSION_GRANTED
+            ) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(
+                        requireActivity(),
+                        Manifest.permission.ACCESS_FINE_LOCATION
+                    )
+                ) {
+                    // Cancelling this dialog requests nothing, so location mode stays off.
+                    val dialog = AlertDialog.Builder(requireContext())
+
+                    dialog.setTitle(StringIds.PERMISSION_DIALOG_TITLE)
+                        .setMessage(StringIds.PERMISSION_DIALOG_TEXT)
+                        .setPositiveButton(getString(StringIds.PERMISSION_DIALOG_CONFIRM)) { _, _ ->
+                            this@CountrySelectionFragment.requestPermissions(
+                                arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), LOCATION_REQUEST
+                            )
+                        }
+                        .setNegativeButton(getString(StringIds.CANCEL_STRING)) { _, _ -> }.show()
+                } else {
+                    requestPermissions(
+                        arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), LOCATION_REQUEST
+                    )
+                }
+            } else {
+                if (locationManager?.isProviderEnabled(LocationManager.GPS_PROVIDER) == true) {
+                    enableLocation()
+                } else {
+                    // onActivityResult calls enableLocation on any return from settings, whatever
+                    // resultCode is.
+                    startActivityForResult(
+                        Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS),
+                        LOCATION_SETTINGS_REQUEST
+                    )
+                }
+            }
+        } else {
+            disableLocation()
+        }
+        // Runs on every path, even when permission or settings are still pending and nothing has
+        // changed.
+        updateCountryList(viewModel.countryState.value)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        if (requestCode == LOCATION_SETTINGS_REQUEST) {
+            enableLocation()
+        } else {
+            super.onActivityResult(requestCode, resultCode, data)
+        }
+    }
+
+    private val searchTextWatcher = object : TextWatcher {
+        override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
+
+        // Each keystroke rebuilds the filtered list as well as updating the clear button.
+        override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+            updateClearButtonVisibility()
+        }
+
+        override fun afterTextChanged(s: Editable) {}
+    }
+
+    private fun onLocationToggleClicked(view: View) {
+        setLocationEnabled(!locationEnabled)
+    }
+
+    private fun onClearClicked(view: View) {
+        binding.searchInput.setText("")
+        binding.backButton.visibility = View.GONE
+    }
+
+    private fun onSearchFocusChanged(view: View, hasFocus: Boolean) {}
+
+    private fun updateClearButtonVisibility() {
+        // getString in updateCountryList needs an attached fragment and would throw if text
+        // changed while detached.
+        if (isAdded) {
+            updateCountryList(viewModel.countryState.value)
+            binding.backButton.visibility =
+                if (!TextUtils.isEmpty(binding.searchInput.text.toString())) View.VISIBLE else View.GONE
+        }
+    }
+
+    private fun setSelectedCountry(countryCode: String) {
+        selectedCountryCode = countryCode
+        updateCountryList(viewModel.countryState.value)
+    }
+
+    /**
+     * Does nothing until the favorites LiveData has a value. Example with no search and location
+     * off: favorites {3, 7}, countries 1..5 gives the favorites header, country 3, the second
+     * header, then 1, 2, 4, 5.
+     */
+    private fun updateCountryList(favorites: List<FavoriteCountry>?) {
+        if (favorites == null) return
+        val favoriteKeys = ArrayList<Int>()
+        for (favorite in favorites) {
+            favoriteKeys.add(favorite.countryId)
+        }
+
+        val searchInput = binding.searchInput.text.toString()
+        val results: MutableList<Any> = ArrayList()
+        val isSearching = !TextUtils.isEmpty(searchInput)
+        // With empty input the non-search branches list whatever search returns, so that result
+        // serves as the full country list.
+        val countries = CountryRepository.search(searchInput)
+        if (isSearching) {
+            for (country in countries) {
+                val isFavorite = favoriteKeys.contains(country.id)
+                results.add(CountryItems.CountryItem(country, this, isFavorite, false))
+            }
+        } else {
+            if (locationEnabled) {
+                val notSelectedCountries = ArrayList<CountryWithCurrency>()
+                var selectedCountry: CountryWithCurrency? = null
+                for (country in countries) {
+                    // Matches the location's country by ISO code. The match is taken out of the
+                    // lower list so it is not shown twice.
+                    if (country.isoCode == selectedCountryCode) {
+                        selectedCountry = country
+                    } else {
+                        notSelectedCountries.add(country)
+                    }
+                }
+                results.add(LabelView.HeaderItem(getString(StringIds.INCLUDING_LOCATION_OPTION)))
+                // No code yet, either because no location update has arrived or because
+                // disableLocation cleared it, so a placeholder row stands in.
+                if (!TextUtils.isEmpty(selectedCountryCode)) {
+                    results.add(
+                        CountryItems.CountryItem(
+                            selectedCountry,
+                            this,
+                            if (selectedCountry != null) favoriteKeys.contains(selectedCountry.id) else false,
+                            true
+                        )
+                    )
+                } else {
+                    results.add(CountryPlaceholderView.EmptyStateItem(0L))
+                }
+                results.add(LabelView.HeaderItem(getString(StringIds.INCLUDING_FAVOURITE_OPTION)))
+                for (country in notSelectedCountries) {
+                    val isFavorite = favoriteKeys.contains(country.id)
+                    results.add(CountryItems.CountryItem(country, this, isFavorite, false))
+                }
+            } else {
+                if (!favoriteKeys.isEmpty()) {
+                    results.add(LabelView.HeaderItem(getString(StringIds.FAVOURITE_COUNTRIES_OPTION)))
+                    for (country in countries) {
+                        if (favoriteKeys.contains(country.id)) {
+                            results.add(CountryItems.CountryItem(country, this, true, false))
+                        }
+                    }
+                    results.add(LabelView.HeaderItem(getString(StringIds.INCLUDING_FAVOURITE_OPTION)))
+                } else {
+                    results.add(LabelView.HeaderItem(getString(StringIds.ALL_COUNTRIES_OPTION)))
+                }
+                for (country in countries) {
+                    if (!favoriteKeys.contains(country.id)) {
+                        results.add(CountryItems.CountryItem(country, this, false, false))
+                    }
+                }
+            }
+        }
+        adapter.setItems(results, true)
+        binding.list.j1(0)
+    }
+
+    /**
+     * isFavorite is the state before the click, so true means the country was just removed. Either
+     * way, the undo action toggles it back.
+     */
+    private fun showFavoriteSnackbar(isFavorite: Boolean, country: CountryWithCurrency) {
+        val bar: Snackbar
+        val buttonText: String
+        val clickListener: View.OnClickListener
+        if (isFavorite) {
+            bar = Snackbar.make(
+                binding.root,
+                getString(
+                    StringIds.TITLE_FAVORITE_COUNTRY_REMOVED,
+                    country.name,
+                    country.currencyName
+                ), Snackbar.LENGTH_LONG
+            )
+            buttonText = getString(StringIds.UI_UNDO_BUTTON)
+            clickListener = View.OnClickListener {
+                onUnfavoriteSnackbarAction(
+                    country,
+                    isFavorite,
+                    it
+                )
+            }
+        } else {
+            bar = Snackbar.make(
+                binding.root,
+                getString(StringIds.TITLE_FAVORITE_COUNTRY_ADDED, country.name, country.currencyName),
+                Snackbar.LENGTH_LONG
+            )
+            buttonText = getString(StringIds.UI_UNDO_BUTTON)
+            clickListener = View.OnClickListener {
+                onFavoriteSnackbarAction(
+                    country,
+                    isFavorite,
+                    it
+                )
+            }
+        }
+        bar.setAction(buttonText, clickListener)
+            .show()
+    }
+
+    private fun onFavoriteSnackbarAction(
+        country: CountryWithCurrency,
+        isFavorite: Boolean,
+        view: View
+    ) {
+        // Undo works by toggling the stored state a second time. Its result is not observed, so no
+        // further snackbar appears.
+        disposables.a(
+            createFavoriteSingle(country, !isFavorite).r(k5.a_2.b()).o()
+        )
+    }
+
+    private fun onUnfavoriteSnackbarAction(
+        country: CountryWithCurrency,
+        isFavorite: Boolean,
+        view: View
+    ) {
+        disposables.a(
+            createFavoriteSingle(country, !isFavorite).r(k5.a_2.b()).o()
+        )
+    }
+
+    /**
+     * value is not used; saveFavorite always flips the stored state with toggleFavorite.
+     */
+    private fun createFavoriteSingle(
+        country: CountryWithCurrency,
+        value: Boolean
+    ): N4.b_2 {
+        return N4.b_2.j {
+            saveFavorite(country)
+        }
+    }
+
+    // Toggles the stored favorite state of the country
+    private fun saveFavorite(country: CountryWithCurrency): Any? {
+        CurrencyConverterApplication.getInstance()
+            .database().favoriteDao().toggleFavorite(country.id)
+        return null
+    }
+
+    companion object {
+        /**
+         * Argument key whose int is passed back unchanged in onCountryChosen.
+         */
+        const val REQUEST = "request"
+        /**
+         * Request codes that tell apart the settings result (onActivityResult) from the permission
+         * result (onRequestPermissionsResult).
+         */
+        private const val LOCATION_SETTINGS_REQUEST = 2
+        private const val LOCATION_REQUEST = 1
+    }
+}

@@ -1,0 +1,179 @@
+package converter.ui;
+
+import N4.o_2;
+
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.util.Log;
+
+import androidx.lifecycle.LiveData;
+
+import base.BaseViewModel;
+
+import de.pelreza.currencyconverter.CurrencyConverterApplication;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Turns location updates into the geocoder's country code and exposes it as LiveData, next to the
+ * country state stored in the database.
+ */
+public final class LocationViewModel extends BaseViewModel {
+    private final LiveData countryState;
+    private final androidx.lifecycle.t_2 countryLiveData;
+    private final l5.a_2 locationSubject;
+    private LocationManager locationManager;
+    private final LocationListener locationListener;
+
+    public LocationViewModel() {
+        this.countryState = CurrencyConverterApplication.Companion.getInstance().getDatabase().countryDao().getCountryState();
+        this.countryLiveData = new androidx.lifecycle.t_2();
+        // The location listener pushes fixes into this subject, and the subscription below
+        // consumes them.
+        l5.a_2 publishSubjectCreate = l5.a_2.I();
+        Intrinsics.checkNotNullExpressionValue(publishSubjectCreate, "create(...)");
+        this.locationSubject = publishSubjectCreate;
+        Q4.a_2 disposables = getDisposables();
+
+        final class LocationToCountry extends Lambda implements Function1 {
+            LocationToCountry() {
+                super(1);
+            }
+
+            public final N4.p_2 resolve(Location it) {
+                Intrinsics.checkNotNullParameter(it, "it");
+                return resolveCountry(it);
+            }
+
+            @Override
+            public Object invoke(Object p0) {
+                return resolve((Location) p0);
+            }
+        }
+        final Function1 locationToCountry = new LocationToCountry();
+        // each location is turned into a country code off the main thread
+        o_2 observableObserveOn = publishSubjectCreate.k(p0 -> {
+            Intrinsics.checkNotNullParameter(p0, "p0");
+            return (N4.p_2) locationToCountry.invoke(p0);
+        }).E(k5.a_2.b()).x(P4.a_2.a());
+
+        final class CountryConsumer extends Lambda implements Function1 {
+            CountryConsumer() {
+                super(1);
+            }
+
+            public final void accept(String country) {
+                // Receives an empty string when the geocoder finds no address or the lookup fails.
+                countryLiveData.l(country);
+            }
+
+            @Override
+            public Object invoke(Object p0) {
+                accept((String) p0);
+                return Unit.INSTANCE;
+            }
+        }
+        final Function1 countryConsumer = new CountryConsumer();
+        // The subscription is held in the disposables obtained from BaseViewModel.
+        disposables.a(observableObserveOn.B(p0 -> countryConsumer.invoke(p0)));
+        // Only onLocationChanged acts. Provider and status callbacks are ignored.
+        this.locationListener = new LocationListener() {
+            @Override // android.location.LocationListener
+            public void onLocationChanged(Location location) {
+                Intrinsics.checkNotNullParameter(location, "location");
+                LocationViewModel.this.getLocationSubject().e(location);
+            }
+
+            @Override // android.location.LocationListener
+            public void onProviderDisabled(String provider) {
+                Intrinsics.checkNotNullParameter(provider, "provider");
+            }
+
+            @Override // android.location.LocationListener
+            public void onProviderEnabled(String provider) {
+                Intrinsics.checkNotNullParameter(provider, "provider");
+            }
+
+            @Override // android.location.LocationListener
+            public void onStatusChanged(String provider, int status, Bundle extras) {
+                Intrinsics.checkNotNullParameter(provider, "provider");
+                Intrinsics.checkNotNullParameter(extras, "extras");
+            }
+        };
+    }
+
+    /**
+     * fromCallable defers the blocking geocoder lookup until subscription, so it runs on the
+     * scheduler chosen in the constructor.
+     */
+    private final o_2 resolveCountry(final Location location) {
+        o_2 observableFromCallable = o_2.q(() -> findCountryCode(location));
+        Intrinsics.checkNotNullExpressionValue(observableFromCallable, "fromCallable(...)");
+        return observableFromCallable;
+    }
+
+    private static final String findCountryCode(Location location) {
+        Intrinsics.checkNotNullParameter(location, "$location");
+        try {
+            // Asks for a single result, and only the first address's country code is used.
+            List<Address> fromLocation = new Geocoder(CurrencyConverterApplication.Companion.getInstance()).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+            if (fromLocation != null && !fromLocation.isEmpty()) {
+                return fromLocation.get(0).getCountryCode();
+            }
+        } catch (Exception e) {
+            // Any lookup exception is logged and turned into an empty string instead of an error
+            // from the callable.
+            Log.e("CCV2", "Failed to resolve location", e);
+        }
+        return "";
+    }
+
+    public final LiveData getCountryState() {
+        return this.countryState;
+    }
+
+    public final l5.a_2 getLocationSubject() {
+        return this.locationSubject;
+    }
+
+    public final LiveData getCountryLiveData() {
+        return this.countryLiveData;
+    }
+
+    /**
+     * Must be set before startLocationUpdates. While it is null, both start and stop do nothing.
+     */
+    public final void setLocationManager(LocationManager locationManager) {
+        this.locationManager = locationManager;
+    }
+
+    public final void startLocationUpdates() {
+        // Requests updates only when fine-location permission is granted (0 is
+        // PERMISSION_GRANTED). Otherwise it silently does nothing.
+        if (androidx.core.content.a_2.a(CurrencyConverterApplication.Companion.getInstance(), "android.permission.ACCESS_FINE_LOCATION") == 0) {
+            LocationManager locationManager = this.locationManager;
+            if (locationManager != null) {
+                // Uses the GPS provider, with updates at least 5000 ms apart and only after a move
+                // of 200 metres.
+                locationManager.requestLocationUpdates("gps", 5000L, 200.0f, this.locationListener);
+            }
+        }
+    }
+
+    public final void stopLocationUpdates() {
+        LocationManager locationManager = this.locationManager;
+        if (locationManager != null) {
+            // Removes the same listener instance that startLocationUpdates registered.
+            locationManager.removeUpdates(this.locationListener);
+        }
+    }
+}

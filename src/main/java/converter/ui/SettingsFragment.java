@@ -1,0 +1,23 @@
+package converter.ui;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceFragment;
+
+import res.AppResources;
+
+/**
+ * Shows the preference screen defined by AppResources.preferences.
+ */
+public final class SettingsFragment extends PreferenceFragment implements SharedPreferences.OnSharedPreferenceChangeListener {
+    @Override // android.preference.PreferenceFragment
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Must run after super.onCreate, which sets up the preference manager this call uses.
+        addPreferencesFromResource(AppResources.preferences);
+    }
+
+    @Override // android.content.SharedPreferences.OnSharedPreferenceChangeListener
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+    }
+}
