@@ -47,8 +47,8 @@ public class SearchListBindingImpl extends SearchListBinding  {
             , (com.l4digital.fastscroll.FastScrollRecyclerView) bindings[7]
             , (android.widget.FrameLayout) bindings[6]
             , (android.widget.EditText) bindings[3]
-            , (android.widget.ImageView) bindings[2]
             , (android.widget.ImageView) bindings[5]
+            , (android.widget.ImageView) bindings[2]
             , (androidx.cardview.widget.CardView) bindings[1]
             );
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];

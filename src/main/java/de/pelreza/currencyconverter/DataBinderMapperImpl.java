@@ -30,8 +30,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d_2;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,11 +40,11 @@ import java.util.List;
  * Maps layout resource ids to binding classes. Each layout's root view must carry the tag
  * "layout/<name>_0" or inflation fails.
  */
-public class DataBinderMapperImpl extends d_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
 
 	/**
 	 * Capacity 23 matches the number of entries put below; adding a layout means adding an entry
-	 * here and a matching case in b.
+	 * here and a matching case in getDataBinder.
 	 */
 	private static final SparseIntArray layoutIds = new SparseIntArray(23);
 
@@ -80,7 +80,7 @@ public class DataBinderMapperImpl extends d_2 {
 	}
 
 	@Override
-	public List a() {
+	public List collectDependencies() {
 		final ArrayList result = new ArrayList(1);
 		result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
 		return result;
@@ -88,7 +88,7 @@ public class DataBinderMapperImpl extends d_2 {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public ViewDataBinding b(e_2 bindingComponent, View view, int layoutId) {
+	public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
 		// Unknown layout ids give 0 and fall through to the null return.
 		int localizedLayoutId = layoutIds.get(layoutId);
 		if(localizedLayoutId > 0) {
@@ -246,7 +246,7 @@ public class DataBinderMapperImpl extends d_2 {
 	}
 
 	@Override
-	public ViewDataBinding c(e_2 bindingComponent, View[] views, int layoutId) {
+	public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
 		if(views == null) return null;
 		if(views.length==0) return null;
 		int localizedLayoutId = layoutIds.get(layoutId);

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import x3.c_2
+import com.squareup.moshi.internal.Util
 
 class ChartDataJsonAdapter(moshi: Moshi) : JsonAdapter<ChartData>() {
     /**
@@ -47,11 +47,11 @@ class ChartDataJsonAdapter(moshi: Moshi) : JsonAdapter<ChartData>() {
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> idNotation = nullableStringAdapter.fromJson(reader)
-                1 -> chartPeriod = stringAdapter.fromJson(reader) ?: throw c_2.v(
+                1 -> chartPeriod = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "chartPeriod", "chartPeriod", reader)
-                2 -> timestamps = listOfLongAdapter.fromJson(reader) ?: throw c_2.v(
+                2 -> timestamps = listOfLongAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "timestamps", "timestamps", reader)
-                3 -> values = listOfDoubleAdapter.fromJson(reader) ?: throw c_2.v(
+                3 -> values = listOfDoubleAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "values", "values", reader)
                 -1 -> {
                     // A name outside options gives -1. Both its name and its value must be skipped
@@ -64,11 +64,11 @@ class ChartDataJsonAdapter(moshi: Moshi) : JsonAdapter<ChartData>() {
         reader.endObject()
         return ChartData(
             idNotation = idNotation,
-            chartPeriod = chartPeriod ?: throw c_2.n(
+            chartPeriod = chartPeriod ?: throw Util.missingProperty(
                 "chartPeriod", "chartPeriod", reader),
-            timestamps = timestamps ?: throw c_2.n(
+            timestamps = timestamps ?: throw Util.missingProperty(
                 "timestamps", "timestamps", reader),
-            values = values ?: throw c_2.n("values", "values", reader)
+            values = values ?: throw Util.missingProperty("values", "values", reader)
         )
     }
 
