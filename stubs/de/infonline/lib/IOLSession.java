@@ -20,7 +20,7 @@ public final class IOLSession {
     }
 
     public static void startSession() {
-        running = offerIdentifier != null;
+        running = true;
     }
 
     public static void terminateSession() {

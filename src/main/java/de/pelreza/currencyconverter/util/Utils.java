@@ -22,7 +22,7 @@ public final class Utils {
 	 * Null when the file is missing or holds no image.
 	 */
 	public static Bitmap loadBitmapFromDisk(String pathName) {
-		return BitmapFactory.decodeFile(pathName);
+		return new File(pathName).isFile() ? BitmapFactory.decodeFile(pathName) : null;
 	}
 
 	public static Bitmap loadBitmapFromDisk(File file) {
