@@ -51,6 +51,9 @@ public class LegacyStartTest {
         assertEquals("USD", text(activity, R.id.buttonRightCurrency, R.id.label_button_text));
         assertEquals("1.32", ((TextView) activity.findViewById(R.id.editTextRightCurrency)).getText().toString());
         assertEquals(3, menu.size());
+        // the start-up announcement, from the rates server
+        assertEquals("Exchange rates are now updated every few minutes.",
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
     }
 
     static String text(MainActivity activity, int button, int part) {
