@@ -1,28 +1,28 @@
 package calculator
 
 import AppResources.Constants
-import P3.f_2
 import android.text.TextUtils
 import app.core.Holding
 import app.core.NumberFormatter
 import app.core.Preferences
-import l5.a_2
+import com.udojava.evalex.Expression
+import io.reactivex.subjects.BehaviorSubject
 import java.math.BigDecimal
 
 class Calculator {
 
     /**
-     * Never empty: a lone "" means nothing typed. Replacing the whole list publishes; in-place
+     * Never empty: a lone "" means nothing typed, also when an empty list is set. Replacing the whole list publishes; in-place
      * edits below call publish themselves.
      */
     var tokens: ArrayList<String> = arrayListOf("")
         set(value) {
-            field = value
+            field = if (value.isEmpty()) arrayListOf("") else value
             publish()
         }
 
     companion object {
-        val result: a_2<Holding> = a_2.J(Holding(emptyList(), BigDecimal.ZERO))
+        val result: BehaviorSubject<Holding> = BehaviorSubject.createDefault(Holding(emptyList(), BigDecimal.ZERO))
     }
 
 
@@ -98,7 +98,7 @@ class Calculator {
             val result = evaluate()
 
             tokens.clear()
-            tokens.add(NumberFormatter.formatBigDecimal(result).toPlainString())
+            tokens.add(NumberFormatter.roundToScale(result).toPlainString())
 
             publish()
         }
@@ -128,7 +128,7 @@ class Calculator {
         var result = BigDecimal.ZERO
 
         if (valid) {
-            result = f_2(expression).q(32).o(true)
+            result = Expression(expression).setPrecision(32).eval(true)
         }
         return result
     }
@@ -144,7 +144,7 @@ class Calculator {
     private fun isValid(expression: String): Boolean {
         return try {
             // Any exception while parsing counts as invalid.
-            f_2(expression).n()
+            Expression(expression).toRPN()
             true
         } catch (exception: Exception) {
             false
@@ -153,7 +153,7 @@ class Calculator {
 
     private fun publish() {
         // Runs on every edit: pushes the evaluated preview and persists the tokens.
-        result.e(Holding(tokens, evaluate()))
-        Preferences.put(Constants.CALCULATOR_TOKENS, tokens)
+        result.onNext(Holding(tokens, evaluate()))
+        Preferences.put(Constants.key_calculator_input, tokens)
     }
 }

@@ -27,18 +27,18 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-import collections.ArrayUtils;
-import collections.SetUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 
-import vendors.TrackingVendor;
+import tracking.TrackingVendor;
 
-import privacy.ConsentManager;
+import consent.ConsentManager;
 
 public final class TealiumTracker {
 
     public static final TealiumTracker INSTANCE = new TealiumTracker();
 
-    private static final List consentOptions = ArrayUtils.listOfValues(new String[]{"consented", "declined", "n/a"});
+    private static final List consentOptions = CollectionsKt.listOf(new String[]{"consented", "declined", "n/a"});
 
     public static AnalyticsTracker tealium;
 
@@ -56,10 +56,10 @@ public final class TealiumTracker {
         String str = "https://tags.analytics.example/example-profile/" + string + "/mobile.html";
         // Only the exact string "DEV" selects DEV. Any other value, including "dev", maps to PROD.
         TrackerEnvironment type = Intrinsics.areEqual(getEnvironment(), "DEV") ? TrackerEnvironment.DEV : TrackerEnvironment.PROD;
-        Set set = SetUtils.setOfValues(ModuleCatalogExtensions.defaultModule(ModuleCatalog.INSTANCE));
-        Set set2 = SetUtils.setOfValues(DispatcherCatalogExtensions.tagDispatcher(DispatcherCatalog.INSTANCE));
-        // mask 32 leaves the sixth constructor argument at its default
-        TrackerConfig config = new TrackerConfig(application, "example-account", "example-profile", type, null, null, set2, set, 32, null);
+        Set set = SetsKt.setOf(ModuleCatalogExtensions.defaultModule(ModuleCatalog.INSTANCE));
+        Set set2 = SetsKt.setOf(DispatcherCatalogExtensions.tagDispatcher(DispatcherCatalog.INSTANCE));
+        // The sixth constructor argument is left at its default, null.
+        TrackerConfig config = new TrackerConfig(application, "example-account", "example-profile", type, null, null, set2, set);
         // The same URL is used both as the override URL and as the tag URL below.
         config.setOverrideUrl(str);
         ConsentConfigExtensions.setRegulation(config, ConsentRegulation.GDPR);
@@ -118,14 +118,14 @@ public final class TealiumTracker {
         // getEnvironment.
         setEnvironment("PROD");
         TrackerConfig config = createConfig(application);
-        // mask 4 leaves the third argument at its default
-        setTealium(AnalyticsTracker.Companion.create$default(AnalyticsTracker.Companion, "f100_tealium_instance", config, null, 4, null));
+        // The third argument is left at its default, null.
+        setTealium(AnalyticsTracker.Companion.create("f100_tealium_instance", config, null));
         // The tracker must exist before applyConsent, which reaches it through getTealium.
         getTealium().getConsentManager().setEnabled(true);
 
         ConsentManager consentManager = ConsentManager.INSTANCE;
         String vendorName = TrackingVendor.TEALIUM.getKey();
-        Context context = CurrencyConverterApplication.Companion.getInstance().getApplicationContext();
+        Context context = CurrencyConverterApplication.Companion.requireInstance().getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(context, "getApplicationContext(...)");
         // The stored consent for the vendor key decides the tracker state: true maps to CONSENTED,
         // false to NOT_CONSENTED.

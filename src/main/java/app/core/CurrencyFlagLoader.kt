@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory
 import androidx.core.graphics.drawable.RoundedBitmapDrawable
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 import de.pelreza.currencyconverter.CurrencyConverterApplication
-import res.DimenIds
+import AppResources.DimenIds
 import java.util.Locale
 
 abstract class CurrencyFlagLoader {
@@ -18,10 +18,10 @@ abstract class CurrencyFlagLoader {
          */
         fun loadFlag(isoCodeInput: String): RoundedBitmapDrawable? {
             // The application context is used, so callers need not pass one.
-            val context = CurrencyConverterApplication.getInstance()
+            val context = CurrencyConverterApplication.requireInstance()
             // Resource names must be valid Java identifiers and "do" is a keyword, so this flag is
             // stored as "dom". "DO" also matches.
-            val isoCode: String = if (isoCodeInput.toLowerCase() == "do") {
+            val isoCode: String = if (isoCodeInput.lowercase() == "do") {
                 "dom"
             } else {
                 isoCodeInput

@@ -3,7 +3,7 @@ package app.core
 import android.content.pm.PackageManager
 import android.util.Log
 import de.pelreza.currencyconverter.CurrencyConverterApplication
-import res.Constants
+import AppResources.Constants
 
 /**
  * Tracks whether the app runs after a first install or after an update.
@@ -18,7 +18,7 @@ abstract class InstallTracker {
          * @return if the app was freshly installed on the device
          */
         private fun isFirstInstall(): Boolean {
-            val context = CurrencyConverterApplication.getInstance()
+            val context = CurrencyConverterApplication.requireInstance()
             return try {
                 // The two times are equal only until the first update changes lastUpdateTime.
                 val firstInstallTime = context.packageManager.getPackageInfo(context.packageName, 0).firstInstallTime

@@ -1,6 +1,6 @@
 package app.core
 
-import res.Constants
+import AppResources.Constants
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.text.DecimalFormatSymbols

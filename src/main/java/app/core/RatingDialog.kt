@@ -6,7 +6,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import androidx.appcompat.app.AlertDialog
-import res.Constants
+import AppResources.Constants
 
 abstract class RatingDialog {
     companion object RatingDialogCompanion {
@@ -57,7 +57,7 @@ abstract class RatingDialog {
             val lastShownThresholdKey = Constants.lastRatingThreshold
             val hasMarkedAsRatedToday = Preferences.getBoolean(simpleRatingKey)
             val alreadyShownThreshold = Preferences.getLong(lastShownThresholdKey, 0L)
-            val currentSessionId = Preferences.getLong(Constants.sessionCount, 0L)
+            val currentSessionId = Preferences.getLong(Constants.startupCountKey, 0L)
 
             // Once marked as rated, the dialog is never shown again.
             if (hasMarkedAsRatedToday) {
@@ -73,15 +73,15 @@ abstract class RatingDialog {
             if (findValue <= alreadyShownThreshold) return
 
             AlertDialog.Builder(context)
-                .p(Constants.ratingDialogTitle)
-                .f(Constants.ratingDialogMessage)
-                .i(
+                .setTitle(Constants.ratingDialogTitle)
+                .setMessage(Constants.ratingDialogMessage)
+                .setNegativeButton(
                     Constants.ratingDialogLater
                 ) { d: DialogInterface, which: Int -> onDismissClick(d, which) }
-                .l(
+                .setPositiveButton(
                     Constants.ratingDialogRate
                 ) { d: DialogInterface, which: Int -> onRateClick(this, context, d, which) }
-                .a()
+                .create()
                 .show()
 
             // Recorded after show, so a dismissed dialog still counts for this threshold.

@@ -6,7 +6,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.squareup.moshi.Moshi
 import de.pelreza.currencyconverter.model.AdsConfiguration
 import json.MoshiAdapterFactory
-import res.XmlIds
+import AppResources.XmlIds
 
 abstract class RemoteConfig {
     companion object RemoteConfigValues {
@@ -15,7 +15,7 @@ abstract class RemoteConfig {
          */
         private val moshiLazy: Lazy<Moshi> = lazy {
             Moshi.Builder()
-                .a(MoshiAdapterFactory())
+                .add(MoshiAdapterFactory())
                 .build()
         }
 
@@ -41,11 +41,11 @@ abstract class RemoteConfig {
             }
         }
 
-        fun isAdsEnabled(): Boolean {
+        val isAdsEnabled: Boolean get() {
             return FirebaseRemoteConfig.getInstance().getBoolean("ads_enabled")
         }
 
-        fun isAdsPreferSnippet(): Boolean {
+        val isAdsPreferSnippet: Boolean get() {
             return FirebaseRemoteConfig.getInstance().getBoolean("ads_prefer_snippet")
         }
 
@@ -53,7 +53,7 @@ abstract class RemoteConfig {
             return moshiLazy.value
         }
 
-        fun getAdsConfiguration(): AdsConfiguration {
+        val adsConfiguration: AdsConfiguration get() {
             val json = FirebaseRemoteConfig.getInstance().getString("ads_configurations")
 
             // Both a parse exception and a null result fall back to a default AdsConfiguration, so
@@ -66,7 +66,7 @@ abstract class RemoteConfig {
             } ?: AdsConfiguration()
         }
 
-        fun getAdsStartupThreshold(): Long {
+        val adsStartupThreshold: Long get() {
             return FirebaseRemoteConfig.getInstance().getLong("ads_startup_threshold")
         }
 
@@ -77,7 +77,7 @@ abstract class RemoteConfig {
             return tableValues.split(",").map { it.toInt() }
         }
 
-        fun getSupportEmailAddress(): String {
+        val supportEmailAddress: String get() {
             return FirebaseRemoteConfig.getInstance().getString("support_email_address")
         }
 

@@ -1,47 +1,47 @@
 package app.data.store;
 
-import entity.Rate;
+import app.rates.LocalRate;
 
 import java.util.List;
 
-import collections.ArrayUtils;
+import kotlin.collections.CollectionsKt;
 
 public abstract class RateStore {
 
     /**
      * Get rates.
      */
-    public abstract List<Rate> getRates();
+    public abstract List<LocalRate> getRates();
 
     /**
      * Find rate.
      */
-    public abstract Rate findRate(String isoCurrencyFrom, String isoCurrencyTo);
+    public abstract LocalRate findRate(String isoCurrencyFrom, String isoCurrencyTo);
 
     /**
      * Insert rates.
      */
-    public abstract void insertRates(List<Rate> favorite);
+    public abstract void insertRates(List<LocalRate> favorite);
 
     /**
      * Update rates.
      */
-    public abstract void updateRates(List<Rate> rate);
+    public abstract void updateRates(List<LocalRate> rate);
 
     /**
      * Save rates.
      */
-    public final void saveRates(List<Rate> rates) {
+    public final void saveRates(List<LocalRate> rates) {
 
         // Цикл по всем валютным парам
-        for (Rate rate : rates) {
+        for (LocalRate rate : rates) {
 
             // Получаем идентификатор курса
             long id = rate.getId();
             // An id of 0 marks a rate not yet stored, and any other id is updated. Each rate is
             // saved alone in a one-element list, so every rate makes its own insert or update
             // call.
-            List<Rate> saveList = ArrayUtils.listOf(rate);
+            List<LocalRate> saveList = CollectionsKt.listOf(rate);
 
             // Если есть курс, то обновляем его
             if (id != 0L)

@@ -2,14 +2,14 @@ package app.data.store;
 
 import entity.Favorite;
 
-import persistence.InsertAdapter;
-import persistence.QueryStatement;
-import persistence.SharedStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import dbutil.CursorUtils;
-import dbutil.QueryUtils;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import android.database.Cursor;
 
@@ -27,22 +27,22 @@ import java.util.concurrent.Callable;
 public final class RoomFavoriteStore extends FavoriteStore {
     private final RoomDatabase database;
 
-    private final InsertAdapter insertAdapter;
+    private final EntityInsertionAdapter insertAdapter;
 
-    private final SharedStatement deleteAdapter;
+    private final SharedSQLiteStatement deleteAdapter;
 
     public RoomFavoriteStore(final RoomDatabase database) {
         this.database = database;
-        this.insertAdapter = new InsertAdapter(database) {
+        this.insertAdapter = new EntityInsertionAdapter(database) {
             @Override
-            public String getSql() {
+            public String createQuery() {
                 // INSERT OR ABORT makes SQLite abort the statement on a constraint conflict
                 // instead of replacing the existing row.
                 return "INSERT OR ABORT INTO `favorite` (`id`) VALUES (?)";
             }
 
             @Override
-            public void bind(final SqlStatement statement,
+            public void bind(final SupportSQLiteStatement statement,
                              final Object item) {
                 final Favorite entity = (Favorite) item;
                 // A null id is bound as SQL NULL rather than as a string.
@@ -55,9 +55,9 @@ public final class RoomFavoriteStore extends FavoriteStore {
         };
         // A single delete statement is shared. deleteFavorite acquires it and releases it in
         // finally.
-        this.deleteAdapter = new SharedStatement(database) {
+        this.deleteAdapter = new SharedSQLiteStatement(database) {
             @Override
-            public String getSql() {
+            public String createQuery() {
                 return "DELETE FROM favorite WHERE id = ?";
             }
         };
@@ -69,33 +69,34 @@ public final class RoomFavoriteStore extends FavoriteStore {
 
     @Override
     public void insertFavorite(final Favorite favorite) {
-        this.database.d();
-        this.database.e();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
             this.insertAdapter.insert(favorite);
-            // D() is reached only if the insert did not throw. i() in finally runs either way.
-            this.database.D();
+            // setTransactionSuccessful is reached only if the insert did not throw. endTransaction in
+            // finally runs either way.
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void deleteFavorite(final String id) {
-        this.database.d();
-        final SqlStatement _stmt = this.deleteAdapter.acquire();
+        this.database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = this.deleteAdapter.acquire();
         // A null id binds NULL, and `id = NULL` is never true in SQL, so nothing is deleted.
         if (id == null) {
             _stmt.bindNull(1);
         } else {
             _stmt.bindString(1, id);
         }
-        this.database.e();
+        this.database.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
-            this.database.D();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
             // The shared statement is handed back on both normal return and exception.
             this.deleteAdapter.release(_stmt);
         }
@@ -105,8 +106,8 @@ public final class RoomFavoriteStore extends FavoriteStore {
     public LiveData getFavorites() {
         // The query has no parameters, so the statement is acquired with count 0 and reused by
         // each call() run.
-        final QueryStatement _statement = QueryStatement.acquire("SELECT * FROM favorite", 0);
-        return this.database.l().e(new String[]{"favorite"}, false, new Callable<List<Favorite>>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM favorite", 0);
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"favorite"}, false, new Callable<List<Favorite>>() {
 
             @Override
             protected void finalize() {
@@ -115,9 +116,9 @@ public final class RoomFavoriteStore extends FavoriteStore {
 
             @Override
             public List call() {
-                final Cursor _cursor = QueryUtils.query(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = CursorUtils.getColumnIndex(_cursor, "id");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
                     // The list is presized to the row count. An empty table yields an empty list,
                     // not null.
                     final List<Favorite> _result = new ArrayList<Favorite>(_cursor.getCount());
@@ -142,7 +143,7 @@ public final class RoomFavoriteStore extends FavoriteStore {
 
     @Override
     public Favorite findFavorite(final String id) {
-        final QueryStatement _statement = QueryStatement.acquire("SELECT * FROM favorite WHERE id = ?", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM favorite WHERE id = ?", 1);
         // A null id binds NULL, which matches no row, so the result is null and toggleFavorite
         // would insert.
         if (id == null) {
@@ -150,10 +151,10 @@ public final class RoomFavoriteStore extends FavoriteStore {
         } else {
             _statement.bindString(1, id);
         }
-        this.database.d();
-        final Cursor _cursor = QueryUtils.query(this.database, _statement, false, null);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = CursorUtils.getColumnIndex(_cursor, "id");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
             final Favorite _result;
             // Only the first row is read. null means no favorite has this id.
             if (_cursor.moveToFirst()) {

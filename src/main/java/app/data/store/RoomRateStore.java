@@ -1,17 +1,17 @@
 package app.data.store;
 
-import entity.Rate;
+import app.rates.LocalRate;
 
 import converters.DateConverters;
 
-import persistence.DeleteOrUpdateAdapter;
-import persistence.InsertAdapter;
-import persistence.QueryStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
 
-import sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import dbutil.CursorUtils;
-import dbutil.QueryUtils;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import android.database.Cursor;
 
@@ -29,17 +29,17 @@ import java.util.List;
 public final class RoomRateStore extends RateStore {
     private final RoomDatabase database;
 
-    private final InsertAdapter insertAdapter;
+    private final EntityInsertionAdapter insertAdapter;
 
-    private final DeleteOrUpdateAdapter deleteAdapter;
+    private final EntityDeletionOrUpdateAdapter deleteAdapter;
 
-    private final DeleteOrUpdateAdapter updateAdapter;
+    private final EntityDeletionOrUpdateAdapter updateAdapter;
 
     public RoomRateStore(final RoomDatabase database) {
         this.database = database;
-        this.insertAdapter = new InsertAdapter(database) {
+        this.insertAdapter = new EntityInsertionAdapter(database) {
             @Override
-            public String getSql() {
+            public String createQuery() {
                 // nullif(?, 0) binds NULL in place of an id of 0, so 0 is never written literally,
                 // while any other id is inserted as given. For example, id 0 goes in as NULL and
                 // id 42 goes in as 42.
@@ -47,9 +47,9 @@ public final class RoomRateStore extends RateStore {
             }
 
             @Override
-            public void bind(final SqlStatement statement,
+            public void bind(final SupportSQLiteStatement statement,
                              final Object item) {
-                final Rate entity = (Rate) item;
+                final LocalRate entity = (LocalRate) item;
                 // Bind indexes 1 to 7 follow the column order in getSql, so changing either means
                 // changing the other.
                 statement.bindLong(1, entity.getId());
@@ -86,32 +86,32 @@ public final class RoomRateStore extends RateStore {
                 }
             }
         };
-        this.deleteAdapter = new DeleteOrUpdateAdapter(database) {
+        this.deleteAdapter = new EntityDeletionOrUpdateAdapter(database) {
             @Override
-            public String getSql() {
+            public String createQuery() {
                 return "DELETE FROM `rate` WHERE `id` = ?";
             }
 
             @Override
-            public void bind(final SqlStatement statement,
+            public void bind(final SupportSQLiteStatement statement,
                              final Object item) {
-                final Rate entity = (Rate) item;
+                final LocalRate entity = (LocalRate) item;
                 // Only the id is bound. Every other field of the passed rate is ignored.
                 statement.bindLong(1, entity.getId());
             }
         };
-        this.updateAdapter = new DeleteOrUpdateAdapter(database) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter(database) {
             @Override
-            public String getSql() {
+            public String createQuery() {
                 // SET id and WHERE id both come from getId(), so the row keeps its id. An id that
                 // matches no row updates nothing.
                 return "UPDATE OR ABORT `rate` SET `id` = ?,`iso_currency_from` = ?,`iso_currency_to` = ?,`price` = ?,`rate_datetime` = ?,`rate_refreshed_at` = ?,`id_instrument` = ? WHERE `id` = ?";
             }
 
             @Override
-            public void bind(final SqlStatement statement,
+            public void bind(final SupportSQLiteStatement statement,
                              final Object item) {
-                final Rate entity = (Rate) item;
+                final LocalRate entity = (LocalRate) item;
                 statement.bindLong(1, entity.getId());
                 if (entity.getIsoCurrencyFrom() == null) {
                     statement.bindNull(2);
@@ -152,24 +152,24 @@ public final class RoomRateStore extends RateStore {
     }
 
     @Override
-    public List<Rate> getRates() {
+    public List<LocalRate> getRates() {
         // Reads every row. An empty table gives an empty list, not null.
-        final QueryStatement _statement = QueryStatement.acquire("SELECT * FROM rate", 0);
-        this.database.d();
-        final Cursor _cursor = QueryUtils.query(this.database, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM rate", 0);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = CursorUtils.getColumnIndex(_cursor, "id");
-            final int _cursorIndexOfIsoCurrencyFrom = CursorUtils.getColumnIndex(_cursor, "iso_currency_from");
-            final int _cursorIndexOfIsoCurrencyTo = CursorUtils.getColumnIndex(_cursor, "iso_currency_to");
-            final int _cursorIndexOfPrice = CursorUtils.getColumnIndex(_cursor, "price");
-            final int _cursorIndexOfRateDatetime = CursorUtils.getColumnIndex(_cursor, "rate_datetime");
-            final int _cursorIndexOfRateRefreshedAt = CursorUtils.getColumnIndex(_cursor, "rate_refreshed_at");
-            final int _cursorIndexOfIdInstrument = CursorUtils.getColumnIndex(_cursor, "id_instrument");
-            final List<Rate> _result = new ArrayList<Rate>(_cursor.getCount());
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfIsoCurrencyFrom = CursorUtil.getColumnIndexOrThrow(_cursor, "iso_currency_from");
+            final int _cursorIndexOfIsoCurrencyTo = CursorUtil.getColumnIndexOrThrow(_cursor, "iso_currency_to");
+            final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+            final int _cursorIndexOfRateDatetime = CursorUtil.getColumnIndexOrThrow(_cursor, "rate_datetime");
+            final int _cursorIndexOfRateRefreshedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "rate_refreshed_at");
+            final int _cursorIndexOfIdInstrument = CursorUtil.getColumnIndexOrThrow(_cursor, "id_instrument");
+            final List<LocalRate> _result = new ArrayList<LocalRate>(_cursor.getCount());
             while (_cursor.moveToNext()) {
-                final Rate _item;
+                final LocalRate _item;
                 final long _tmpId;
-                // id is read without a NULL check, because Rate takes it as a primitive long.
+                // id is read without a NULL check, because LocalRate takes it as a primitive long.
                 _tmpId = _cursor.getLong(_cursorIndexOfId);
                 final String _tmpIsoCurrencyFrom;
                 if (_cursor.isNull(_cursorIndexOfIsoCurrencyFrom)) {
@@ -209,9 +209,9 @@ public final class RoomRateStore extends RateStore {
                 } else {
                     _tmpIdInstrument = _cursor.getString(_cursorIndexOfIdInstrument);
                 }
-                // The argument order must match Rate's constructor: id, from, to, price, rate
+                // The argument order must match LocalRate's constructor: id, from, to, price, rate
                 // datetime, refreshed at, instrument.
-                _item = new Rate(_tmpId,_tmpIsoCurrencyFrom,_tmpIsoCurrencyTo,_tmpPrice,_tmpRateDatetime,_tmpRateRefreshedAt,_tmpIdInstrument);
+                _item = new LocalRate(_tmpId,_tmpIsoCurrencyFrom,_tmpIsoCurrencyTo,_tmpPrice,_tmpRateDatetime,_tmpRateRefreshedAt,_tmpIdInstrument);
                 _result.add(_item);
             }
             return _result;
@@ -223,9 +223,9 @@ public final class RoomRateStore extends RateStore {
     }
 
     @Override
-    public Rate findRate(final String isoCurrencyFrom, final String isoCurrencyTo) {
+    public LocalRate findRate(final String isoCurrencyFrom, final String isoCurrencyTo) {
         // A null currency binds NULL, which never equals anything in SQL, so the result is null.
-        final QueryStatement _statement = QueryStatement.acquire("SELECT * FROM rate WHERE iso_currency_from = ? AND iso_currency_to = ?", 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM rate WHERE iso_currency_from = ? AND iso_currency_to = ?", 2);
         if (isoCurrencyFrom == null) {
             _statement.bindNull(1);
         } else {
@@ -236,17 +236,17 @@ public final class RoomRateStore extends RateStore {
         } else {
             _statement.bindString(2, isoCurrencyTo);
         }
-        this.database.d();
-        final Cursor _cursor = QueryUtils.query(this.database, _statement, false, null);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = CursorUtils.getColumnIndex(_cursor, "id");
-            final int _cursorIndexOfIsoCurrencyFrom = CursorUtils.getColumnIndex(_cursor, "iso_currency_from");
-            final int _cursorIndexOfIsoCurrencyTo = CursorUtils.getColumnIndex(_cursor, "iso_currency_to");
-            final int _cursorIndexOfPrice = CursorUtils.getColumnIndex(_cursor, "price");
-            final int _cursorIndexOfRateDatetime = CursorUtils.getColumnIndex(_cursor, "rate_datetime");
-            final int _cursorIndexOfRateRefreshedAt = CursorUtils.getColumnIndex(_cursor, "rate_refreshed_at");
-            final int _cursorIndexOfIdInstrument = CursorUtils.getColumnIndex(_cursor, "id_instrument");
-            final Rate _result;
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfIsoCurrencyFrom = CursorUtil.getColumnIndexOrThrow(_cursor, "iso_currency_from");
+            final int _cursorIndexOfIsoCurrencyTo = CursorUtil.getColumnIndexOrThrow(_cursor, "iso_currency_to");
+            final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+            final int _cursorIndexOfRateDatetime = CursorUtil.getColumnIndexOrThrow(_cursor, "rate_datetime");
+            final int _cursorIndexOfRateRefreshedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "rate_refreshed_at");
+            final int _cursorIndexOfIdInstrument = CursorUtil.getColumnIndexOrThrow(_cursor, "id_instrument");
+            final LocalRate _result;
             // Only the first match is read. With no ORDER BY, which row comes first is not defined
             // when several rows share the pair.
             if (_cursor.moveToFirst()) {
@@ -288,7 +288,7 @@ public final class RoomRateStore extends RateStore {
                 } else {
                     _tmpIdInstrument = _cursor.getString(_cursorIndexOfIdInstrument);
                 }
-                _result = new Rate(_tmpId,_tmpIsoCurrencyFrom,_tmpIsoCurrencyTo,_tmpPrice,_tmpRateDatetime,_tmpRateRefreshedAt,_tmpIdInstrument);
+                _result = new LocalRate(_tmpId,_tmpIsoCurrencyFrom,_tmpIsoCurrencyTo,_tmpPrice,_tmpRateDatetime,_tmpRateRefreshedAt,_tmpIdInstrument);
             } else {
                 // null means no stored rate for this pair.
                 _result = null;
@@ -301,29 +301,30 @@ public final class RoomRateStore extends RateStore {
     }
 
     @Override
-    public void insertRates(final List<Rate> favorite) {
-        this.database.d();
-        this.database.e();
+    public void insertRates(final List<LocalRate> favorite) {
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            // The whole list goes through one insertAll. D() is skipped if any insert throws,
-            // while i() in finally always runs.
-            this.insertAdapter.insertAll(favorite);
-            this.database.D();
+            // The whole list goes through one insert. setTransactionSuccessful is skipped if any
+            // insert throws, while endTransaction in finally always runs.
+            this.insertAdapter.insert(favorite);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 
     @Override
-    public void updateRates(final List<Rate> rate) {
-        this.database.d();
-        this.database.e();
+    public void updateRates(final List<LocalRate> rate) {
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.updateAdapter.handleAll(rate);
-            // D() is reached only when handleAll returns normally. i() runs in finally either way.
-            this.database.D();
+            this.updateAdapter.handleMultiple(rate);
+            // setTransactionSuccessful is reached only when handleMultiple returns normally.
+            // endTransaction runs in finally either way.
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 }

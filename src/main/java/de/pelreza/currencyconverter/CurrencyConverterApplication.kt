@@ -1,22 +1,24 @@
 package de.pelreza.currencyconverter
 
-import N4.b_2
-import U.g_2
 import app.analytics.TealiumTracker
 import android.app.Application
 import android.util.Log
 import androidx.room.Room
 import androidx.room.RoomDatabase
-import app.AdsIds
+import androidx.sqlite.db.SupportSQLiteDatabase
+import AppResources.AppConfig
+import AppResources.Constants
 import app.BaseApplication
-import app.Constants
-import com.appnexus.opensdk.w0_2
+import com.appnexus.opensdk.XandrAd
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import consent.ConsentManager
 import app.core.Preferences
 import de.pelreza.currencyconverter.db.AppDatabase
 import startup.AppStartup
+import io.reactivex.Completable
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import tracking.TrackingVendor
 
 class CurrencyConverterApplication : BaseApplication() {
@@ -28,34 +30,34 @@ class CurrencyConverterApplication : BaseApplication() {
     }
 
     private fun initLogging(app: Application) {
-        TealiumTracker.init(app)
+        TealiumTracker.INSTANCE.init(app)
     }
     override fun onCreate() {
         super.onCreate()
         // Set before the database is built, because the Room callback below reaches the database
         // through requireInstance().
         instance = this
-        w0_2.l(AdsIds.APPNEXUS_MEMBER_ID, this, true, null)
-        j5.a_2.A { throwable -> Log.e("CCV2", "Unhandled RxJava error", throwable) }
+        XandrAd.init(AppConfig.APPNEXUS_MEMBER_ID, this, true, null)
+        RxJavaPlugins.setErrorHandler { throwable -> Log.e("CCV2", "Unhandled RxJava error", throwable) }
         database = Room.databaseBuilder(this, AppDatabase::class.java, "currency-converter.db")
             .addCallback(object : RoomDatabase.Callback() {
-                override fun a(db: g_2) {
-                    super.a(db)
-                    b_2.j {
+                override fun onCreate(db: SupportSQLiteDatabase) {
+                    super.onCreate(db)
+                    Completable.fromCallable {
                         // The builder result is not available inside its own callback, so the DAO
                         // is reached through the singleton. "DE:EUR" has the
                         // isoCode:currencyIsoCode form of CountryWithCurrency.getId().
                         requireInstance().database.currencyDao().toggleFavorite("DE:EUR")
                         null
                     }
-                        .r(k5.a_2.b())
-                        .o()
+                        .subscribeOn(Schedulers.io())
+                        .subscribe()
                 }
             })
             .build()
 
         // Count app starts
-        Preferences.setLong(Constants.APP_START_COUNT, Preferences.getLong(Constants.APP_START_COUNT) + 1)
+        Preferences.setLong(Constants.startupCountKey, Preferences.getLong(Constants.startupCountKey) + 1)
         // Defaults to true, so collection stays on unless the preference is explicitly false. This
         // code only ever enables it.
         if (Preferences.getBoolean(Constants.CRASHLYTICS_ENABLED, true)) {
@@ -64,8 +66,8 @@ class CurrencyConverterApplication : BaseApplication() {
 
         initLogging(this)
 
-        FirebaseAnalytics.getInstance(this).a(
-            ConsentManager.consentFor(TrackingVendor.FIREBASEANALYTICS.key, this)
+        FirebaseAnalytics.getInstance(this).setAnalyticsCollectionEnabled(
+            ConsentManager.hasConsent(TrackingVendor.FIREBASEANALYTICS.key, this)
         )
 
         AppStartup.start(this)

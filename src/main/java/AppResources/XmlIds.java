@@ -1,0 +1,7 @@
+package AppResources;
+
+import app.R;
+
+public final class XmlIds {
+    public static final int remoteConfigDefaults = R.xml.remote_config_defaults;
+}

@@ -1,0 +1,136 @@
+package app.core
+
+import AppResources.Constants
+import android.util.Log
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.data.store.RateStore
+import app.rates.LocalRate
+import de.pelreza.currencyconverter.BuildConfig
+import de.pelreza.currencyconverter.CurrencyConverterApplication
+import de.pelreza.currencyconverter.model.CountryWithCurrency
+import de.pelreza.currencyconverter.model.RatesResponse
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.moshi.MoshiConverterFactory
+import retrofit2.http.GET
+import retrofit2.http.Query
+import java.math.BigDecimal
+import java.util.Date
+
+/**
+ * The two chosen currencies and the rate between them, from the rates stored in Room. update
+ * downloads the rates of the first currency from the rates server and stores them.
+ */
+object Market {
+    private interface RatesApi {
+        @GET("fragments/xrates.json")
+        fun rates(@Query("ISO_CURRENCY_FROM") isoCurrencyFrom: String): Single<RatesResponse>
+    }
+
+    private val api = Retrofit.Builder()
+        .baseUrl(BuildConfig.HOST)
+        .addConverterFactory(MoshiConverterFactory.create())
+        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+        .build()
+        .create(RatesApi::class.java)
+
+    private val mutableState = MutableLiveData(MarketState.IDLE)
+    val state: LiveData<MarketState> = mutableState
+
+    private val changes = BehaviorSubject.createDefault(Unit)
+
+    private var first = CountryRepository.findCountry("DE:EUR")!!
+    private var second = CountryRepository.findCountry("US:USD")!!
+
+    /**
+     * Units of the second currency for one unit of the first; zero while no rate is stored.
+     */
+    @Volatile
+    var rate: BigDecimal = BigDecimal.ZERO
+        private set
+
+    fun firstCurrency() = first
+
+    fun secondCurrency() = second
+
+    /**
+     * Emits once on subscription and after each update of the rate.
+     */
+    fun changes(): Observable<Unit> = changes
+
+    fun setFirstCurrency(country: CountryWithCurrency) {
+        first = country
+        Preferences.setString(Constants.key_first_currency, country.getId())
+        update(false)
+    }
+
+    fun setSecondCurrency(country: CountryWithCurrency) {
+        second = country
+        Preferences.setString(Constants.key_second_currency, country.getId())
+        update(false)
+    }
+
+    fun swapCurrencies() {
+        first = second.also { second = first }
+        Preferences.setString(Constants.key_first_currency, first.getId())
+        Preferences.setString(Constants.key_second_currency, second.getId())
+        update(false)
+    }
+
+    /**
+     * Downloads and stores the rates of the first currency, unless force is false and a rate of the
+     * pair is stored already, then reads the pair's rate. A failed download leaves the stored rates
+     * as they are. Called on the main thread; the state is WORKING until it ends.
+     */
+    fun update(force: Boolean) {
+        val from = first.currencyIsoCode
+        val to = second.currencyIsoCode
+        val database = CurrencyConverterApplication.requireInstance().database
+        val store = database.chartDao()
+        mutableState.value = MarketState.WORKING
+        Completable.defer {
+            if (force || store.findRate(from, to) == null) {
+                api.rates(from).doOnSuccess { response ->
+                    database.runInTransaction { store.saveRates(toLocalRates(store, from, response)) }
+                }.ignoreElement()
+            } else {
+                Completable.complete()
+            }
+        }
+            .doOnError { Log.e("CCV2", "Rates of $from not updated", it) }
+            .onErrorComplete()
+            .andThen(Completable.fromAction {
+                rate = if (from == to) BigDecimal.ONE else store.findRate(from, to)?.price?.let { BigDecimal.valueOf(it) } ?: BigDecimal.ZERO
+            })
+            .subscribeOn(Schedulers.io())
+            .subscribe {
+                mutableState.postValue(MarketState.IDLE)
+                changes.onNext(Unit)
+            }
+    }
+
+    /**
+     * A downloaded rate keeps the id of the stored rate of its pair, so that saveRates updates that
+     * row instead of inserting a second one.
+     */
+    private fun toLocalRates(store: RateStore, from: String, response: RatesResponse): List<LocalRate> {
+        val now = Date()
+        return response.rates.filter { it.isoCurrencyTo != null && it.price != null }.map {
+            LocalRate(
+                id = store.findRate(from, it.isoCurrencyTo)?.id ?: 0,
+                isoCurrencyFrom = from,
+                isoCurrencyTo = it.isoCurrencyTo!!,
+                price = it.price!!.toDouble(),
+                rateDatetime = it.datetime?.toLongOrNull()?.let { time -> Date(time) },
+                rateRefreshedAt = now,
+                idInstrument = it.idInstrument
+            )
+        }
+    }
+}

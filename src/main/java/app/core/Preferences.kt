@@ -1,0 +1,36 @@
+package app.core
+
+import android.content.SharedPreferences
+import android.preference.PreferenceManager
+import de.pelreza.currencyconverter.CurrencyConverterApplication
+import org.json.JSONArray
+
+/**
+ * The app's stored values, in the default shared preferences that the settings screen also writes.
+ * A string list is stored as one JSON array, so its order stays.
+ */
+object Preferences {
+    private val preferences: SharedPreferences
+        get() = PreferenceManager.getDefaultSharedPreferences(CurrencyConverterApplication.requireInstance())
+
+    fun getLong(key: String, default: Long = 0L): Long = preferences.getLong(key, default)
+
+    fun setLong(key: String, value: Long) = preferences.edit().putLong(key, value).apply()
+
+    fun getBoolean(key: String, default: Boolean = false): Boolean = preferences.getBoolean(key, default)
+
+    fun setBoolean(key: String, value: Boolean) = preferences.edit().putBoolean(key, value).apply()
+
+    fun getString(key: String, default: String): String = preferences.getString(key, null) ?: default
+
+    fun getOptionalString(key: String): String? = preferences.getString(key, null)
+
+    fun setString(key: String, value: String) = preferences.edit().putString(key, value).apply()
+
+    fun getList(key: String): List<String> {
+        val array = JSONArray(preferences.getString(key, null) ?: return emptyList())
+        return List(array.length()) { array.getString(it) }
+    }
+
+    fun put(key: String, values: List<String>) = preferences.edit().putString(key, JSONArray(values).toString()).apply()
+}
