@@ -13,6 +13,7 @@ import de.pelreza.currencyconverter.model.RatesResponse
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import retrofit2.Retrofit
@@ -22,6 +23,7 @@ import retrofit2.http.GET
 import retrofit2.http.Query
 import java.math.BigDecimal
 import java.util.Date
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * The two chosen currencies and the rate between them, from the rates stored in Room. update
@@ -40,12 +42,16 @@ object Market {
         .build()
         .create(RatesApi::class.java)
 
+    /** The number of updates running; the state is WORKING while it is above zero. */
+    private val running = AtomicInteger()
     private val mutableState = MutableLiveData(MarketState.IDLE)
     val state: LiveData<MarketState> = mutableState
 
     private val changes = BehaviorSubject.createDefault(Unit)
 
+    @Volatile
     private var first = CountryRepository.findCountry("DE:EUR")!!
+    @Volatile
     private var second = CountryRepository.findCountry("US:USD")!!
 
     /**
@@ -85,14 +91,15 @@ object Market {
 
     /**
      * Downloads and stores the rates of the first currency, unless force is false and a rate of the
-     * pair is stored already, then reads the pair's rate. A failed download leaves the stored rates
-     * as they are. Called on the main thread; the state is WORKING until it ends.
+     * pair is stored already, then reads the rate of the currencies chosen by then. A failed download leaves the stored rates
+     * as they are. Called on the main thread; the state is WORKING until all updates have ended.
      */
     fun update(force: Boolean) {
         val from = first.currencyIsoCode
         val to = second.currencyIsoCode
         val database = CurrencyConverterApplication.requireInstance().database
         val store = database.chartDao()
+        running.incrementAndGet()
         mutableState.value = MarketState.WORKING
         Completable.defer {
             if (force || store.findRate(from, to) == null) {
@@ -105,15 +112,24 @@ object Market {
         }
             .doOnError { Log.e("CCV2", "Rates of $from not updated", it) }
             .onErrorComplete()
-            .andThen(Completable.fromAction {
-                rate = if (from == to) BigDecimal.ONE else store.findRate(from, to)?.price?.let { BigDecimal.valueOf(it) } ?: BigDecimal.ZERO
-            })
+            .andThen(Completable.fromAction { rate = storedRate(store, first.currencyIsoCode, second.currencyIsoCode) })
             .subscribeOn(Schedulers.io())
-            .subscribe {
-                mutableState.postValue(MarketState.IDLE)
-                changes.onNext(Unit)
-            }
+            .doFinally { if (running.decrementAndGet() == 0) AndroidSchedulers.mainThread().scheduleDirect(::endWorking) }
+            .subscribe { changes.onNext(Unit) }
     }
+
+    /**
+     * On the main thread: IDLE unless another update has started meanwhile.
+     */
+    private fun endWorking() {
+        if (running.get() == 0) mutableState.value = MarketState.IDLE
+    }
+
+    /**
+     * The rate of the currencies chosen now, which may differ from those of the update that ends.
+     */
+    private fun storedRate(store: RateStore, from: String, to: String): BigDecimal =
+        if (from == to) BigDecimal.ONE else store.findRate(from, to)?.price?.let { BigDecimal.valueOf(it) } ?: BigDecimal.ZERO
 
     /**
      * A downloaded rate keeps the id of the stored rate of its pair, so that saveRates updates that
