@@ -53,7 +53,7 @@ class InvestmentCalculatorFragment : Fragment() {
         super.onResume()
         // Either a holding change or a market change recomputes the totals.
         disposables.a(
-            Calculator.instance().x(P4.a_2.a()).B { holding ->
+            Calculator.result.x(P4.a_2.a()).B { holding ->
                 updateTotals()
             })
         disposables.a(
@@ -71,7 +71,7 @@ class InvestmentCalculatorFragment : Fragment() {
         super.onSaveInstanceState(outState);
         // The amount is written to Preferences rather than the Bundle, so onCreate reads it back
         // with 10 as the default.
-        Preferences.putLong(Strings.amountKey, amount)
+        Preferences.setLong(Strings.amountKey, amount)
     }
 
     private fun decreaseAmount() {
@@ -122,16 +122,16 @@ class InvestmentCalculatorFragment : Fragment() {
     }
 
     private fun updateTotals() {
-        val holding: Holding? = Calculator.instance().K() as Holding?
+        val holding: Holding? = Calculator.result.value
         if (holding != null) {
-            val buyPrice: BigDecimal = holding.price()
+            val buyPrice: BigDecimal = holding.amount
             // The source row shows the percentage of the holding price and that price plus it.
             // With a price of 20 and amount 10, the tip is 2 and the total 22.
             val buyTotal: BigDecimal =
                 buyPrice.multiply(BigDecimal.valueOf(amount.toDouble() / 100))
-            // The target row first converts the price with Market.price(). At a price of 20 and a
+            // The target row first converts the price with Market.rate. At a price of 20 and a
             // rate of 1.5 that gives 30, so the tip is 3 and the total 33.
-            val boughtPrice: BigDecimal = holding.price().multiply(Market.price())
+            val boughtPrice: BigDecimal = holding.amount.multiply(Market.rate)
             val boughtTotal: BigDecimal = boughtPrice.multiply(BigDecimal.valueOf(amount.toDouble() / 100))
 
                 binding.sourceCurrencyRow.tipText.setText(
@@ -139,7 +139,7 @@ class InvestmentCalculatorFragment : Fragment() {
                 )
                 binding.sourceCurrencyRow.totalText.setText(
                     NumberFormatter.formatBigDecimal(
-                        holding.price().add(buyTotal),
+                        holding.amount.add(buyTotal),
                         false
                     )
                 )
@@ -149,7 +149,7 @@ class InvestmentCalculatorFragment : Fragment() {
                 )
                 binding.targetCurrencyRow.totalText.setText(
                     NumberFormatter.formatBigDecimal(
-                        holding.price().multiply(Market.price()).add(boughtTotal),
+                        holding.amount.multiply(Market.rate).add(boughtTotal),
                         false
                     )
                 )
@@ -157,8 +157,8 @@ class InvestmentCalculatorFragment : Fragment() {
         }
         // Currency codes are set even when there is no holding, in which case both rows keep their
         // previous text.
-        binding.sourceCurrencyCode.setText(Market.firstCurrency().getCurrencyIsoCode())
-        binding.targetCurrencyCode.setText(Market.secondCurrency().getCurrencyIsoCode())
+        binding.sourceCurrencyCode.setText(Market.firstCurrency().currencyIsoCode)
+        binding.targetCurrencyCode.setText(Market.secondCurrency().currencyIsoCode)
     }
 
 }

@@ -95,8 +95,7 @@ class ChartFragment : Fragment() {
         // Reloads the chart each time the market changes. The subscription is made on the io
         // scheduler.
         disposables.add(
-            Market.current
-                .observeChanges()
+            Market.changes()
                 .subscribeOn(Schedulers.io())
                 .subscribe(ReloadAction())
         )

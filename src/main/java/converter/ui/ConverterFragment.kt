@@ -55,7 +55,7 @@ class ConverterFragment : Fragment(), Keypad.Listener, ConverterDisplayView.List
         setHasOptionsMenu(true)
         // Restores the saved calculator tokens. They are copied into a new ArrayList so the
         // calculator gets its own mutable list.
-        calculator.setTokens(ArrayList(Preferences.getList(Constants.key_calculator_input)))
+        calculator.tokens = ArrayList(Preferences.getList(Constants.key_calculator_input))
 
         // A saved currency is applied only if it resolves to a known country. Otherwise Market
         // keeps the currency it already has.
@@ -236,7 +236,7 @@ class ConverterFragment : Fragment(), Keypad.Listener, ConverterDisplayView.List
     override fun onCopyResult() {
         // Nothing is copied when there is no result holding.
         val mainHolding =
-            Calculator.result().K() as Holding?
+            Calculator.result.value
         if (mainHolding == null) return
 
         // Copies the converted amount, which is the holding amount times the current rate. For
@@ -257,7 +257,7 @@ class ConverterFragment : Fragment(), Keypad.Listener, ConverterDisplayView.List
         // Copies the raw expression by joining the tokens with no separator. For example, ["12",
         // "+", "3"] becomes "12+3".
         val clip = ClipData.newPlainText(
-            getString(Constants.clipboard_label), TextUtils.join("", calculator.getTokens())
+            getString(Constants.clipboard_label), TextUtils.join("", calculator.tokens)
         )
 
         clipboard.setPrimaryClip(clip)

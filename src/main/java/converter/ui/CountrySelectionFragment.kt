@@ -443,8 +443,8 @@ class CountrySelectionFragment : Fragment(), CountryItems.CountryItemListener, F
 
     // Toggles the stored favorite state of the country
     private fun saveFavorite(country: CountryWithCurrency): Any? {
-        CurrencyConverterApplication.getInstance()
-            .database().favoriteDao().toggleFavorite(country.id)
+        CurrencyConverterApplication.requireInstance()
+            .database.currencyDao().toggleFavorite(country.id)
         return null
     }
 

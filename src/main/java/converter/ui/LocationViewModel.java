@@ -35,7 +35,7 @@ public final class LocationViewModel extends BaseViewModel {
     private final LocationListener locationListener;
 
     public LocationViewModel() {
-        this.countryState = CurrencyConverterApplication.Companion.getInstance().getDatabase().countryDao().getCountryState();
+        this.countryState = CurrencyConverterApplication.Companion.requireInstance().getDatabase().countryDao().getCountryState();
         this.countryLiveData = new androidx.lifecycle.t_2();
         // The location listener pushes fixes into this subject, and the subscription below
         // consumes them.
@@ -125,7 +125,7 @@ public final class LocationViewModel extends BaseViewModel {
         Intrinsics.checkNotNullParameter(location, "$location");
         try {
             // Asks for a single result, and only the first address's country code is used.
-            List<Address> fromLocation = new Geocoder(CurrencyConverterApplication.Companion.getInstance()).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+            List<Address> fromLocation = new Geocoder(CurrencyConverterApplication.Companion.requireInstance()).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
             if (fromLocation != null && !fromLocation.isEmpty()) {
                 return fromLocation.get(0).getCountryCode();
             }
@@ -159,7 +159,7 @@ public final class LocationViewModel extends BaseViewModel {
     public final void startLocationUpdates() {
         // Requests updates only when fine-location permission is granted (0 is
         // PERMISSION_GRANTED). Otherwise it silently does nothing.
-        if (androidx.core.content.a_2.a(CurrencyConverterApplication.Companion.getInstance(), "android.permission.ACCESS_FINE_LOCATION") == 0) {
+        if (androidx.core.content.a_2.a(CurrencyConverterApplication.Companion.requireInstance(), "android.permission.ACCESS_FINE_LOCATION") == 0) {
             LocationManager locationManager = this.locationManager;
             if (locationManager != null) {
                 // Uses the GPS provider, with updates at least 5000 ms apart and only after a move
