@@ -12,8 +12,8 @@ import java.math.BigDecimal
 class Calculator {
 
     /**
-     * Never empty: a lone "" means nothing typed, also when an empty list is set. Replacing the whole list publishes; in-place
-     * edits below call publish themselves.
+     * Never empty: a lone "" means nothing typed, also when an empty list is set. Replacing the
+     * whole list publishes; in-place edits below call publish themselves.
      */
     var tokens: ArrayList<String> = arrayListOf("")
         set(value) {
