@@ -12,12 +12,12 @@ import java.math.BigDecimal
 class Calculator {
 
     /**
-     * Never empty: a lone "" means nothing typed, also when an empty list is set. Replacing the
-     * whole list publishes; in-place edits below call publish themselves.
+     * Never empty: a lone "" means nothing typed. Replacing the whole list publishes; in-place
+     * edits below call publish themselves.
      */
     var tokens: ArrayList<String> = arrayListOf("")
         set(value) {
-            field = if (value.isEmpty()) arrayListOf("") else value
+            field = value
             publish()
         }
 

@@ -3,11 +3,11 @@ package app.core
 import android.content.SharedPreferences
 import android.preference.PreferenceManager
 import de.pelreza.currencyconverter.CurrencyConverterApplication
-import org.json.JSONArray
 
 /**
  * The app's stored values, in the default shared preferences that the settings screen also writes.
- * A string list is stored as one JSON array, so its order stays.
+ * A string list is stored as one string of its items joined by commas (no item holds one), so
+ * nothing stored reads as the list of one empty string.
  */
 object Preferences {
     private val preferences: SharedPreferences
@@ -27,10 +27,7 @@ object Preferences {
 
     fun setString(key: String, value: String) = preferences.edit().putString(key, value).apply()
 
-    fun getList(key: String): List<String> {
-        val array = JSONArray(preferences.getString(key, null) ?: return emptyList())
-        return List(array.length()) { array.getString(it) }
-    }
+    fun getList(key: String): List<String> = getString(key, "").split(",")
 
-    fun put(key: String, values: List<String>) = preferences.edit().putString(key, JSONArray(values).toString()).apply()
+    fun put(key: String, values: List<String>) = preferences.edit().putString(key, values.joinToString(",")).apply()
 }
