@@ -118,7 +118,7 @@ public final class RoomFavoriteStore extends FavoriteStore {
             public List call() {
                 final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndex(_cursor, "id");
                     // The list is presized to the row count. An empty table yields an empty list,
                     // not null.
                     final List<Favorite> _result = new ArrayList<Favorite>(_cursor.getCount());
@@ -154,7 +154,7 @@ public final class RoomFavoriteStore extends FavoriteStore {
         this.database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndex(_cursor, "id");
             final Favorite _result;
             // Only the first row is read. null means no favorite has this id.
             if (_cursor.moveToFirst()) {

@@ -50,7 +50,7 @@ public final class RoomRateStore extends RateStore {
             public void bind(final SupportSQLiteStatement statement,
                              final Object item) {
                 final LocalRate entity = (LocalRate) item;
-                // Bind indexes 1 to 7 follow the column order in getSql, so changing either means
+                // Bind indexes 1 to 7 follow the column order in createQuery, so changing either means
                 // changing the other.
                 statement.bindLong(1, entity.getId());
                 if (entity.getIsoCurrencyFrom() == null) {
@@ -158,13 +158,13 @@ public final class RoomRateStore extends RateStore {
         this.database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-            final int _cursorIndexOfIsoCurrencyFrom = CursorUtil.getColumnIndexOrThrow(_cursor, "iso_currency_from");
-            final int _cursorIndexOfIsoCurrencyTo = CursorUtil.getColumnIndexOrThrow(_cursor, "iso_currency_to");
-            final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
-            final int _cursorIndexOfRateDatetime = CursorUtil.getColumnIndexOrThrow(_cursor, "rate_datetime");
-            final int _cursorIndexOfRateRefreshedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "rate_refreshed_at");
-            final int _cursorIndexOfIdInstrument = CursorUtil.getColumnIndexOrThrow(_cursor, "id_instrument");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndex(_cursor, "id");
+            final int _cursorIndexOfIsoCurrencyFrom = CursorUtil.getColumnIndex(_cursor, "iso_currency_from");
+            final int _cursorIndexOfIsoCurrencyTo = CursorUtil.getColumnIndex(_cursor, "iso_currency_to");
+            final int _cursorIndexOfPrice = CursorUtil.getColumnIndex(_cursor, "price");
+            final int _cursorIndexOfRateDatetime = CursorUtil.getColumnIndex(_cursor, "rate_datetime");
+            final int _cursorIndexOfRateRefreshedAt = CursorUtil.getColumnIndex(_cursor, "rate_refreshed_at");
+            final int _cursorIndexOfIdInstrument = CursorUtil.getColumnIndex(_cursor, "id_instrument");
             final List<LocalRate> _result = new ArrayList<LocalRate>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final LocalRate _item;
@@ -239,13 +239,13 @@ public final class RoomRateStore extends RateStore {
         this.database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-            final int _cursorIndexOfIsoCurrencyFrom = CursorUtil.getColumnIndexOrThrow(_cursor, "iso_currency_from");
-            final int _cursorIndexOfIsoCurrencyTo = CursorUtil.getColumnIndexOrThrow(_cursor, "iso_currency_to");
-            final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
-            final int _cursorIndexOfRateDatetime = CursorUtil.getColumnIndexOrThrow(_cursor, "rate_datetime");
-            final int _cursorIndexOfRateRefreshedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "rate_refreshed_at");
-            final int _cursorIndexOfIdInstrument = CursorUtil.getColumnIndexOrThrow(_cursor, "id_instrument");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndex(_cursor, "id");
+            final int _cursorIndexOfIsoCurrencyFrom = CursorUtil.getColumnIndex(_cursor, "iso_currency_from");
+            final int _cursorIndexOfIsoCurrencyTo = CursorUtil.getColumnIndex(_cursor, "iso_currency_to");
+            final int _cursorIndexOfPrice = CursorUtil.getColumnIndex(_cursor, "price");
+            final int _cursorIndexOfRateDatetime = CursorUtil.getColumnIndex(_cursor, "rate_datetime");
+            final int _cursorIndexOfRateRefreshedAt = CursorUtil.getColumnIndex(_cursor, "rate_refreshed_at");
+            final int _cursorIndexOfIdInstrument = CursorUtil.getColumnIndex(_cursor, "id_instrument");
             final LocalRate _result;
             // Only the first match is read. With no ORDER BY, which row comes first is not defined
             // when several rows share the pair.
