@@ -1,12 +1,18 @@
 // Stand-in for the tag-manager SDK behind app.analytics.TealiumTracker (not served): a tracker
-// made from its configuration, with the consent state that the app sets. Sends nothing.
+// made from its configuration, with the consent state that the app sets. Sends nothing: it writes
+// what it would send to the log (tag AnalyticsTracker).
 package tracker
 
 import android.app.Application
+import android.util.Log
 import consent.ConsentState
 
 class AnalyticsTracker private constructor(val name: String, val config: TrackerConfig) {
     val consentManager = TrackerConsentManager()
+
+    fun track(event: String, data: Map<String, Any>) {
+        Log.d("AnalyticsTracker", "$name: $event $data")
+    }
 
     companion object {
         fun create(name: String, config: TrackerConfig, onReady: (() -> Unit)? = null): AnalyticsTracker =

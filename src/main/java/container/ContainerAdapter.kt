@@ -7,12 +7,12 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.l4digital.fastscroll.FastScroller
 import common.Container
-import country.CountryItems
-import country.CountryPlaceholderView
+import countrylist.CountryItems
+import countrylist.CountryPlaceholderView
 import table.TableHeadView
 import table.TableRowView
 import views.FallbackView
-import views.LabelView
+import label.LabelView
 import views.StickyHeaderView
 
 class ContainerAdapter : RecyclerView.Adapter<ContainerAdapter.ViewHolder>(), FastScroller.SectionIndexer {

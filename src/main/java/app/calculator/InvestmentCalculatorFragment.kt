@@ -12,15 +12,17 @@ import app.core.Market
 import app.core.NumberFormatter
 import app.core.Preferences
 import calculator.Calculator
-import category.PageCategory
+import tracking.PageCategory
 import app.databinding.PortfolioFragmentBinding
-import interaction.InteractionMode
+import tracking.InteractionMode
 import java.math.BigDecimal
-import resources.Strings
+import AppResources.Constants as Strings
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import tracking.PageTracker
 
 class InvestmentCalculatorFragment : Fragment() {
-    private val disposables = Q4.a_2()
+    private val disposables = CompositeDisposable()
     private lateinit var binding: PortfolioFragmentBinding
     // Percentage applied to the holding price, kept between 5 and 50.
     private var amount : Long = 10
@@ -46,18 +48,18 @@ class InvestmentCalculatorFragment : Fragment() {
     }
     override fun onDestroyView() {
         super.onDestroyView()
-        disposables.e()
+        disposables.clear()
     }
 
     override fun onResume() {
         super.onResume()
         // Either a holding change or a market change recomputes the totals.
-        disposables.a(
-            Calculator.result.x(P4.a_2.a()).B { holding ->
+        disposables.add(
+            Calculator.result.observeOn(AndroidSchedulers.mainThread()).subscribe { holding ->
                 updateTotals()
             })
-        disposables.a(
-            Market.changes().x(P4.a_2.a()).B { market ->
+        disposables.add(
+            Market.changes().observeOn(AndroidSchedulers.mainThread()).subscribe { market ->
                 updateTotals()
             })
         // A page view is recorded on every resume.

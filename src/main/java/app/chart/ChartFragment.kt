@@ -10,7 +10,6 @@ import androidx.lifecycle.ViewModelProvider
 import app.base.LoadState
 import app.core.Market
 import app.databinding.ChartProgressBinding
-import app.res.AppResources
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineData
@@ -38,8 +37,8 @@ class ChartFragment : Fragment() {
         viewModel = ViewModelProvider(this).get(ChartViewModel::class.java)
         viewModel.chartData.observe(this, ::onChartData)
         viewModel.loadState.observe(this, ::onLoadState)
-        // Loads once when the fragment is created. A null currency code loads nothing.
-        Market.current.currencyCode()?.let { viewModel.loadChart(it) }
+        // Loads once when the fragment is created.
+        viewModel.loadChart(Market.firstCurrency().currencyIsoCode, Market.secondCurrency().currencyIsoCode)
     }
 
     override fun onCreateView(
@@ -66,18 +65,18 @@ class ChartFragment : Fragment() {
         binding.chart.xAxis.valueFormatter = MonthValueFormatter()
         binding.chart.xAxis.textSize = 12f
         binding.chart.xAxis.textColor =
-            ContextCompat.getColor(requireContext(), AppResources.ColorIds.chartAxisText)
+            ContextCompat.getColor(requireContext(), AppResources.Colors.chartAxisText)
         binding.chart.axisLeft.setDrawAxisLine(false)
         // Only the right axis shows value labels.
         binding.chart.axisLeft.setDrawLabels(false)
         binding.chart.axisLeft.gridColor =
-            ContextCompat.getColor(requireContext(), AppResources.ColorIds.chartGrid)
+            ContextCompat.getColor(requireContext(), AppResources.Colors.chartGrid)
         binding.chart.axisRight.setDrawAxisLine(false)
         binding.chart.axisRight.gridColor =
-            ContextCompat.getColor(requireContext(), AppResources.ColorIds.chartGrid)
+            ContextCompat.getColor(requireContext(), AppResources.Colors.chartGrid)
         binding.chart.axisRight.textSize = 12f
         binding.chart.axisRight.textColor =
-            ContextCompat.getColor(requireContext(), AppResources.ColorIds.chartAxisText)
+            ContextCompat.getColor(requireContext(), AppResources.Colors.chartAxisText)
         binding.chart.legend.isEnabled = false
         binding.chart.description.isEnabled = false
         binding.chart.setTouchEnabled(false)
@@ -138,7 +137,7 @@ class ChartFragment : Fragment() {
         )
         dataSet.fillColor = ContextCompat.getColor(
             requireContext(),
-            AppResources.ColorIds.chartFill
+            AppResources.Colors.chartFill
         )
         dataSet.lineWidth = 2f
         dataSet.setDrawFilled(true)
@@ -175,11 +174,11 @@ class ChartFragment : Fragment() {
     }
 
     /**
-     * Inner so it can reach viewModel. A null currency code skips the reload.
+     * Inner so it can reach viewModel.
      */
     private inner class ReloadAction : (Unit) -> Unit {
         override fun invoke(p1: Unit) {
-            Market.current.currencyCode()?.let { viewModel.loadChart(it) }
+            viewModel.loadChart(Market.firstCurrency().currencyIsoCode, Market.secondCurrency().currencyIsoCode)
         }
     }
 }

@@ -46,5 +46,15 @@ abstract class InstallTracker {
             // Always false, so the install flow is never skipped.
             return false
         }
+
+        /**
+         * Whether the install flow (the first-run dialog) is still to be shown: true until a first
+         * call has marked it handled.
+         */
+        fun isFirstRun(): Boolean {
+            val firstRun = !Preferences.getBoolean(Constants.installFlowHandled)
+            shouldSkipInstallFlow()
+            return firstRun
+        }
     }
 }

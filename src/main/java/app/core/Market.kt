@@ -61,6 +61,11 @@ object Market {
     var rate: BigDecimal = BigDecimal.ZERO
         private set
 
+    /** When the server quoted the rate; null while no rate is stored. */
+    @Volatile
+    var rateDate: Date? = null
+        private set
+
     fun firstCurrency() = first
 
     fun secondCurrency() = second
@@ -126,10 +131,14 @@ object Market {
     }
 
     /**
-     * The rate of the currencies chosen now, which may differ from those of the update that ends.
+     * The rate of the currencies chosen now, which may differ from those of the update that ends;
+     * sets the date of that rate.
      */
-    private fun storedRate(store: RateStore, from: String, to: String): BigDecimal =
-        if (from == to) BigDecimal.ONE else store.findRate(from, to)?.price?.let { BigDecimal.valueOf(it) } ?: BigDecimal.ZERO
+    private fun storedRate(store: RateStore, from: String, to: String): BigDecimal {
+        val stored = if (from == to) null else store.findRate(from, to)
+        rateDate = stored?.rateDatetime
+        return if (from == to) BigDecimal.ONE else stored?.price?.let { BigDecimal.valueOf(it) } ?: BigDecimal.ZERO
+    }
 
     /**
      * A downloaded rate keeps the id of the stored rate of its pair, so that saveRates updates that

@@ -33,12 +33,12 @@ public abstract class ChartProgressBinding extends ViewDataBinding {
     }
 
     @NonNull
-    public static ChartProgressBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup root, boolean attachToRoot) {
+    public static ChartProgressBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Uses the default binding component and otherwise behaves like the overload below.
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
-    public static ChartProgressBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
+    public static ChartProgressBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
         // attachToRoot decides whether the inflated view is added to root. Root still supplies the
         // layout params either way.
         return ViewDataBinding.<ChartProgressBinding>inflateInternal(inflater, R.layout.chart_progress, root, attachToRoot, bindingComponent);

@@ -49,12 +49,12 @@ public abstract class ConverterBinding extends ViewDataBinding {
     }
 
     @NonNull
-    public static ConverterBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup root, boolean attachToRoot) {
+    public static ConverterBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Uses the default binding component and otherwise behaves like the overload below.
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
-    public static ConverterBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
+    public static ConverterBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
         // attachToRoot decides whether the inflated view is added to root. Root still supplies the
         // layout params either way.
         return ViewDataBinding.<ConverterBinding>inflateInternal(inflater, R.layout.converter, root, attachToRoot, bindingComponent);

@@ -36,12 +36,12 @@ public abstract class KeypadAdBinding extends ViewDataBinding {
     }
 
     @NonNull
-    public static KeypadAdBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup root, boolean attachToRoot) {
+    public static KeypadAdBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Uses the default binding component and otherwise behaves like the overload below.
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
-    public static KeypadAdBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
+    public static KeypadAdBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
         // attachToRoot decides whether the inflated view is added to root. Root still supplies the
         // layout params either way.
         return ViewDataBinding.<KeypadAdBinding>inflateInternal(inflater, R.layout.keypad_ad, root, attachToRoot, bindingComponent);

@@ -27,7 +27,7 @@ public abstract class PairTextAltBinding extends ViewDataBinding {
      * The cast holds only if pair_text_alt yields a PairTextAltBinding.
      */
     public static PairTextAltBinding inflateWithComponent(LayoutInflater inflater, ViewGroup parent, boolean attach, Object component) {
-        return (PairTextAltBinding) ViewDataBinding.inflateInternal(inflater, AppResources.LayoutIds.pair_text_alt, parent, attach, component);
+        return (PairTextAltBinding) ViewDataBinding.inflateInternal(inflater, AppResources.LayoutIds.view_table_row, parent, attach, component);
     }
 
     /**

@@ -46,12 +46,12 @@ public abstract class RecyclerScrollBinding extends ViewDataBinding {
     }
 
     @NonNull
-    public static RecyclerScrollBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup root, boolean attachToRoot) {
+    public static RecyclerScrollBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Uses the default binding component and otherwise behaves like the overload below.
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
-    public static RecyclerScrollBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
+    public static RecyclerScrollBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
         // attachToRoot decides whether the inflated view is added to root. Root still supplies the
         // layout params either way.
         return ViewDataBinding.<RecyclerScrollBinding>inflateInternal(inflater, R.layout.recycler_scroll, root, attachToRoot, bindingComponent);

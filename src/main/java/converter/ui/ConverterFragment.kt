@@ -30,7 +30,7 @@ import app.databinding.ConverterBinding
 import calculator.Calculator
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
 import com.google.android.material.snackbar.Snackbar
-import commands.KeyCommand
+import keypad.KeypadCommand as KeyCommand
 import de.pelreza.currencyconverter.model.CountryWithCurrency
 import de.pelreza.currencyconverter.module.main.activity.GeekSettingsActivity
 import de.pelreza.currencyconverter.module.main.activity.JournalActivity
@@ -94,6 +94,7 @@ class ConverterFragment : Fragment(), Keypad.Listener, ConverterDisplayView.List
             // The keyboard is active only on page 0, the keypad page that onShowKeypad returns to.
             override fun onPageSelected(position: Int) {
                 binding.display.setKeyboardActive(position == 0)
+                Preferences.setString(Constants.key_selected_page, position.toString())
             }
         })
         val tabLayout = binding.tabLayout

@@ -16,11 +16,13 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.core.app.ActivityCompat
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.M_2
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.core.CountryRepository
 import app.databinding.SearchListBinding
-import app.rates.FavoriteCountry
+import entity.Favorite as FavoriteCountry
+import common.Container
 import container.ContainerAdapter
 import com.google.android.material.snackbar.Snackbar
 import de.pelreza.currencyconverter.CurrencyConverterApplication
@@ -28,12 +30,16 @@ import de.pelreza.currencyconverter.model.CountryWithCurrency
 import countrylist.CountryItems
 import countrylist.CountryPlaceholderView
 import label.LabelView
-import pages.PageCategory
-import interaction.InteractionMode
+import tracking.PageCategory
+import tracking.InteractionMode
 import tracking.PageTracker
 import provider.FavoritesProvider
-import resources.DrawableIds
-import resources.StringIds
+import AppResources.DrawableIds
+import AppResources.Constants
+import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Country picker with three layouts: search results, a location section above the other countries,
@@ -50,7 +56,7 @@ class CountrySelectionFragment : Fragment(), CountryItems.CountryItemListener, F
     private lateinit var binding: SearchListBinding
     private val adapter = ContainerAdapter()
 
-    private val disposables = Q4.a_2()
+    private val disposables = CompositeDisposable()
 
     private var locationManager: LocationManager? = null
     private var locationEnabled = false
@@ -74,14 +80,14 @@ class CountrySelectionFragment : Fragment(), CountryItems.CountryItemListener, F
      * countries.
      */
     override fun getFavoriteCountries(): List<Any> {
-        return adapter.getItemList()
+        return adapter.mutableItems
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         locationManager =
             requireContext().getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        viewModel = M_2.a(this).a(LocationViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(LocationViewModel::class.java)
         viewModel.setLocationManager(locationManager)
         viewModel.countryState.observe(this, onCountryLoaded)
         viewModel.countryLiveData.observe(this, onCountryChanged)
@@ -117,7 +123,7 @@ class CountrySelectionFragment : Fragment(), CountryItems.CountryItemListener, F
         if (locationEnabled) {
             viewModel.stopLocationUpdates()
         }
-        disposables.e()
+        disposables.clear()
     }
 
     override fun onRequestPermissionsResult(
@@ -142,8 +148,8 @@ class CountrySelectionFragment : Fragment(), CountryItems.CountryItemListener, F
             viewModel.startLocationUpdates()
         }
         val tracker = PageTracker.create(InteractionMode.NON_INTERACTIVE)
-        tracker.page(PageCategory.CURRENCY_SELECTION)
-        tracker.send()
+        tracker.withCategory(PageCategory.CURRENCY_SELECTION)
+        tracker.track()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -154,11 +160,11 @@ class CountrySelectionFragment : Fragment(), CountryItems.CountryItemListener, F
     }
 
     override fun onFavoriteClicked(item: CountryWithCurrency, isFavorite: Boolean) {
-        disposables.a(
+        disposables.add(
             createFavoriteSingle(item, isFavorite)
-                .r(k5.a_2.b())
-                .k(P4.a_2.a())
-                .p { showFavoriteSnackbar(isFavorite, item) }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { showFavoriteSnackbar(isFavorite, item) }
         )
     }
 
@@ -192,7 +198,7 @@ class CountrySelectionFragment : Fragment(), CountryItems.CountryItemListener, F
      */
     private fun setLocationEnabled(enable: Boolean) {
         if (enable) {
-            if (androidx.core.content.a_2.a(
+            if (ContextCompat.checkSelfPermission(
                     requireContext(),
                     Manifest.permission.ACCESS_FINE_LOCATION
                 )
@@ -206,14 +212,14 @@ class CountrySelectionFragment : Fragment(), CountryItems.CountryItemListener, F
                     // Cancelling this dialog requests nothing, so location mode stays off.
                     val dialog = AlertDialog.Builder(requireContext())
 
-                    dialog.setTitle(StringIds.PERMISSION_DIALOG_TITLE)
-                        .setMessage(StringIds.PERMISSION_DIALOG_TEXT)
-                        .setPositiveButton(getString(StringIds.PERMISSION_DIALOG_CONFIRM)) { _, _ ->
+                    dialog.setTitle(Constants.PERMISSION_DIALOG_TITLE)
+                        .setMessage(Constants.PERMISSION_DIALOG_TEXT)
+                        .setPositiveButton(getString(Constants.PERMISSION_DIALOG_CONFIRM)) { _, _ ->
                             this@CountrySelectionFragment.requestPermissions(
                                 arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), LOCATION_REQUEST
                             )
                         }
-                        .setNegativeButton(getString(StringIds.CANCEL_STRING)) { _, _ -> }.show()
+                        .setNegativeButton(getString(Constants.CANCEL_STRING)) { _, _ -> }.show()
                 } else {
                     requestPermissions(
                         arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), LOCATION_REQUEST
@@ -291,20 +297,20 @@ class CountrySelectionFragment : Fragment(), CountryItems.CountryItemListener, F
      */
     private fun updateCountryList(favorites: List<FavoriteCountry>?) {
         if (favorites == null) return
-        val favoriteKeys = ArrayList<Int>()
+        val favoriteKeys = ArrayList<String?>()
         for (favorite in favorites) {
-            favoriteKeys.add(favorite.countryId)
+            favoriteKeys.add(favorite.id)
         }
 
         val searchInput = binding.searchInput.text.toString()
-        val results: MutableList<Any> = ArrayList()
+        val results: MutableList<Container> = ArrayList()
         val isSearching = !TextUtils.isEmpty(searchInput)
         // With empty input the non-search branches list whatever search returns, so that result
         // serves as the full country list.
         val countries = CountryRepository.search(searchInput)
         if (isSearching) {
             for (country in countries) {
-                val isFavorite = favoriteKeys.contains(country.id)
+                val isFavorite = favoriteKeys.contains(country.getId())
                 results.add(CountryItems.CountryItem(country, this, isFavorite, false))
             }
         } else {
@@ -320,7 +326,7 @@ class CountrySelectionFragment : Fragment(), CountryItems.CountryItemListener, F
                         notSelectedCountries.add(country)
                     }
                 }
-                results.add(LabelView.HeaderItem(getString(StringIds.INCLUDING_LOCATION_OPTION)))
+                results.add(LabelView.HeaderItem(getString(Constants.INCLUDING_LOCATION_OPTION)))
                 // No code yet, either because no location update has arrived or because
                 // disableLocation cleared it, so a placeholder row stands in.
                 if (!TextUtils.isEmpty(selectedCountryCode)) {
@@ -328,39 +334,39 @@ class CountrySelectionFragment : Fragment(), CountryItems.CountryItemListener, F
                         CountryItems.CountryItem(
                             selectedCountry,
                             this,
-                            if (selectedCountry != null) favoriteKeys.contains(selectedCountry.id) else false,
+                            if (selectedCountry != null) favoriteKeys.contains(selectedCountry.getId()) else false,
                             true
                         )
                     )
                 } else {
                     results.add(CountryPlaceholderView.EmptyStateItem(0L))
                 }
-                results.add(LabelView.HeaderItem(getString(StringIds.INCLUDING_FAVOURITE_OPTION)))
+                results.add(LabelView.HeaderItem(getString(Constants.INCLUDING_FAVOURITE_OPTION)))
                 for (country in notSelectedCountries) {
-                    val isFavorite = favoriteKeys.contains(country.id)
+                    val isFavorite = favoriteKeys.contains(country.getId())
                     results.add(CountryItems.CountryItem(country, this, isFavorite, false))
                 }
             } else {
                 if (!favoriteKeys.isEmpty()) {
-                    results.add(LabelView.HeaderItem(getString(StringIds.FAVOURITE_COUNTRIES_OPTION)))
+                    results.add(LabelView.HeaderItem(getString(Constants.FAVOURITE_COUNTRIES_OPTION)))
                     for (country in countries) {
-                        if (favoriteKeys.contains(country.id)) {
+                        if (favoriteKeys.contains(country.getId())) {
                             results.add(CountryItems.CountryItem(country, this, true, false))
                         }
                     }
-                    results.add(LabelView.HeaderItem(getString(StringIds.INCLUDING_FAVOURITE_OPTION)))
+                    results.add(LabelView.HeaderItem(getString(Constants.INCLUDING_FAVOURITE_OPTION)))
                 } else {
-                    results.add(LabelView.HeaderItem(getString(StringIds.ALL_COUNTRIES_OPTION)))
+                    results.add(LabelView.HeaderItem(getString(Constants.ALL_COUNTRIES_OPTION)))
                 }
                 for (country in countries) {
-                    if (!favoriteKeys.contains(country.id)) {
+                    if (!favoriteKeys.contains(country.getId())) {
                         results.add(CountryItems.CountryItem(country, this, false, false))
                     }
                 }
             }
         }
         adapter.setItems(results, true)
-        binding.list.j1(0)
+        binding.list.scrollToPosition(0)
     }
 
     /**
@@ -375,12 +381,12 @@ class CountrySelectionFragment : Fragment(), CountryItems.CountryItemListener, F
             bar = Snackbar.make(
                 binding.root,
                 getString(
-                    StringIds.TITLE_FAVORITE_COUNTRY_REMOVED,
+                    Constants.TITLE_FAVORITE_COUNTRY_REMOVED,
                     country.name,
                     country.currencyName
                 ), Snackbar.LENGTH_LONG
             )
-            buttonText = getString(StringIds.UI_UNDO_BUTTON)
+            buttonText = getString(Constants.UI_UNDO_BUTTON)
             clickListener = View.OnClickListener {
                 onUnfavoriteSnackbarAction(
                     country,
@@ -391,10 +397,10 @@ class CountrySelectionFragment : Fragment(), CountryItems.CountryItemListener, F
         } else {
             bar = Snackbar.make(
                 binding.root,
-                getString(StringIds.TITLE_FAVORITE_COUNTRY_ADDED, country.name, country.currencyName),
+                getString(Constants.TITLE_FAVORITE_COUNTRY_ADDED, country.name, country.currencyName),
                 Snackbar.LENGTH_LONG
             )
-            buttonText = getString(StringIds.UI_UNDO_BUTTON)
+            buttonText = getString(Constants.UI_UNDO_BUTTON)
             clickListener = View.OnClickListener {
                 onFavoriteSnackbarAction(
                     country,
@@ -414,8 +420,8 @@ class CountrySelectionFragment : Fragment(), CountryItems.CountryItemListener, F
     ) {
         // Undo works by toggling the stored state a second time. Its result is not observed, so no
         // further snackbar appears.
-        disposables.a(
-            createFavoriteSingle(country, !isFavorite).r(k5.a_2.b()).o()
+        disposables.add(
+            createFavoriteSingle(country, !isFavorite).subscribeOn(Schedulers.io()).subscribe()
         )
     }
 
@@ -424,8 +430,8 @@ class CountrySelectionFragment : Fragment(), CountryItems.CountryItemListener, F
         isFavorite: Boolean,
         view: View
     ) {
-        disposables.a(
-            createFavoriteSingle(country, !isFavorite).r(k5.a_2.b()).o()
+        disposables.add(
+            createFavoriteSingle(country, !isFavorite).subscribeOn(Schedulers.io()).subscribe()
         )
     }
 
@@ -435,8 +441,8 @@ class CountrySelectionFragment : Fragment(), CountryItems.CountryItemListener, F
     private fun createFavoriteSingle(
         country: CountryWithCurrency,
         value: Boolean
-    ): N4.b_2 {
-        return N4.b_2.j {
+    ): Completable {
+        return Completable.fromCallable {
             saveFavorite(country)
         }
     }
@@ -444,7 +450,7 @@ class CountrySelectionFragment : Fragment(), CountryItems.CountryItemListener, F
     // Toggles the stored favorite state of the country
     private fun saveFavorite(country: CountryWithCurrency): Any? {
         CurrencyConverterApplication.requireInstance()
-            .database.currencyDao().toggleFavorite(country.id)
+            .database.currencyDao().toggleFavorite(country.getId())
         return null
     }
 

@@ -80,8 +80,7 @@ class JournalFragment : Fragment() {
         // Case-sensitive substring match. A null query becomes "", which every descriptor
         // contains, so all entries are kept.
         filteredEntries = entries.filter { it.descriptor.contains(searchQuery ?: "") }
-        adapter.getItems().clear()
-        adapter.setItems(
+        adapter.items = (
             filteredEntries!!.mapIndexed { index, conversionJournalEntry ->
                 CardModels.Card(
                     index,

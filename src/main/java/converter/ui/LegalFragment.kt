@@ -9,8 +9,8 @@ import android.webkit.WebView
 import androidx.fragment.app.Fragment
 import app.databinding.WebViewBinding
 import de.pelreza.currencyconverter.module.main.activity.MainActivity
-import interaction.InteractionMode
-import page.PageCategory
+import tracking.InteractionMode
+import tracking.PageCategory
 import page.PageSubcategory
 import tracking.PageTracker
 
@@ -50,12 +50,12 @@ class LegalFragment : Fragment() {
             /**
              * Only show the "OK" button if we are in the context of the data protection page.
              */
-            binding.okButton.visibility =
+            binding.retryButton.visibility =
                 if (url == "https://www.publisher.example/datenschutz_waehrungsrechner.html") {
                     // OK appears only on the data protection page and records consent through the
                     // host. The fragment must therefore be attached to MainActivity, or the cast
                     // throws.
-                    binding.okButton.setOnClickListener {
+                    binding.retryButton.setOnClickListener {
                         (context as MainActivity).updatePurposesConsent(true)
                     }
                     View.VISIBLE

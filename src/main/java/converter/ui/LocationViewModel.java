@@ -1,7 +1,5 @@
 package converter.ui;
 
-import N4.o_2;
-
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -10,11 +8,22 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.util.Log;
 
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import base.BaseViewModel;
 
 import de.pelreza.currencyconverter.CurrencyConverterApplication;
+
+import entity.Favorite;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.List;
 
@@ -28,28 +37,28 @@ import kotlin.jvm.internal.Lambda;
  * country state stored in the database.
  */
 public final class LocationViewModel extends BaseViewModel {
-    private final LiveData countryState;
-    private final androidx.lifecycle.t_2 countryLiveData;
-    private final l5.a_2 locationSubject;
+    private final LiveData<List<Favorite>> countryState;
+    private final MutableLiveData<String> countryLiveData;
+    private final PublishSubject<Location> locationSubject;
     private LocationManager locationManager;
     private final LocationListener locationListener;
 
     public LocationViewModel() {
-        this.countryState = CurrencyConverterApplication.Companion.requireInstance().getDatabase().countryDao().getCountryState();
-        this.countryLiveData = new androidx.lifecycle.t_2();
+        this.countryState = CurrencyConverterApplication.Companion.requireInstance().getDatabase().currencyDao().getFavorites();
+        this.countryLiveData = new MutableLiveData<>();
         // The location listener pushes fixes into this subject, and the subscription below
         // consumes them.
-        l5.a_2 publishSubjectCreate = l5.a_2.I();
+        PublishSubject<Location> publishSubjectCreate = PublishSubject.create();
         Intrinsics.checkNotNullExpressionValue(publishSubjectCreate, "create(...)");
         this.locationSubject = publishSubjectCreate;
-        Q4.a_2 disposables = getDisposables();
+        CompositeDisposable disposables = getDisposables();
 
         final class LocationToCountry extends Lambda implements Function1 {
             LocationToCountry() {
                 super(1);
             }
 
-            public final N4.p_2 resolve(Location it) {
+            public final ObservableSource resolve(Location it) {
                 Intrinsics.checkNotNullParameter(it, "it");
                 return resolveCountry(it);
             }
@@ -61,10 +70,10 @@ public final class LocationViewModel extends BaseViewModel {
         }
         final Function1 locationToCountry = new LocationToCountry();
         // each location is turned into a country code off the main thread
-        o_2 observableObserveOn = publishSubjectCreate.k(p0 -> {
+        Observable observableObserveOn = publishSubjectCreate.flatMap(p0 -> {
             Intrinsics.checkNotNullParameter(p0, "p0");
-            return (N4.p_2) locationToCountry.invoke(p0);
-        }).E(k5.a_2.b()).x(P4.a_2.a());
+            return (ObservableSource) locationToCountry.invoke(p0);
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
         final class CountryConsumer extends Lambda implements Function1 {
             CountryConsumer() {
@@ -73,7 +82,7 @@ public final class LocationViewModel extends BaseViewModel {
 
             public final void accept(String country) {
                 // Receives an empty string when the geocoder finds no address or the lookup fails.
-                countryLiveData.l(country);
+                countryLiveData.setValue(country);
             }
 
             @Override
@@ -84,13 +93,13 @@ public final class LocationViewModel extends BaseViewModel {
         }
         final Function1 countryConsumer = new CountryConsumer();
         // The subscription is held in the disposables obtained from BaseViewModel.
-        disposables.a(observableObserveOn.B(p0 -> countryConsumer.invoke(p0)));
+        disposables.add(observableObserveOn.subscribe(p0 -> countryConsumer.invoke(p0)));
         // Only onLocationChanged acts. Provider and status callbacks are ignored.
         this.locationListener = new LocationListener() {
             @Override // android.location.LocationListener
             public void onLocationChanged(Location location) {
                 Intrinsics.checkNotNullParameter(location, "location");
-                LocationViewModel.this.getLocationSubject().e(location);
+                LocationViewModel.this.getLocationSubject().onNext(location);
             }
 
             @Override // android.location.LocationListener
@@ -115,8 +124,8 @@ public final class LocationViewModel extends BaseViewModel {
      * fromCallable defers the blocking geocoder lookup until subscription, so it runs on the
      * scheduler chosen in the constructor.
      */
-    private final o_2 resolveCountry(final Location location) {
-        o_2 observableFromCallable = o_2.q(() -> findCountryCode(location));
+    private final Observable resolveCountry(final Location location) {
+        Observable observableFromCallable = Observable.fromCallable(() -> findCountryCode(location));
         Intrinsics.checkNotNullExpressionValue(observableFromCallable, "fromCallable(...)");
         return observableFromCallable;
     }
@@ -137,15 +146,15 @@ public final class LocationViewModel extends BaseViewModel {
         return "";
     }
 
-    public final LiveData getCountryState() {
+    public final LiveData<List<Favorite>> getCountryState() {
         return this.countryState;
     }
 
-    public final l5.a_2 getLocationSubject() {
+    public final PublishSubject<Location> getLocationSubject() {
         return this.locationSubject;
     }
 
-    public final LiveData getCountryLiveData() {
+    public final LiveData<String> getCountryLiveData() {
         return this.countryLiveData;
     }
 
@@ -159,7 +168,7 @@ public final class LocationViewModel extends BaseViewModel {
     public final void startLocationUpdates() {
         // Requests updates only when fine-location permission is granted (0 is
         // PERMISSION_GRANTED). Otherwise it silently does nothing.
-        if (androidx.core.content.a_2.a(CurrencyConverterApplication.Companion.requireInstance(), "android.permission.ACCESS_FINE_LOCATION") == 0) {
+        if (ContextCompat.checkSelfPermission(CurrencyConverterApplication.Companion.requireInstance(), "android.permission.ACCESS_FINE_LOCATION") == 0) {
             LocationManager locationManager = this.locationManager;
             if (locationManager != null) {
                 // Uses the GPS provider, with updates at least 5000 ms apart and only after a move

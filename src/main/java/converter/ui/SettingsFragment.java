@@ -4,17 +4,17 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceFragment;
 
-import res.AppResources;
+import AppResources.XmlIds;
 
 /**
- * Shows the preference screen defined by AppResources.preferences.
+ * Shows the preference screen defined by XmlIds.preferences.
  */
 public final class SettingsFragment extends PreferenceFragment implements SharedPreferences.OnSharedPreferenceChangeListener {
     @Override // android.preference.PreferenceFragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Must run after super.onCreate, which sets up the preference manager this call uses.
-        addPreferencesFromResource(AppResources.preferences);
+        addPreferencesFromResource(XmlIds.preferences);
     }
 
     @Override // android.content.SharedPreferences.OnSharedPreferenceChangeListener

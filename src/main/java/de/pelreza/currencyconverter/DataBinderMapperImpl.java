@@ -1,6 +1,6 @@
 package de.pelreza.currencyconverter;
 
-import res.LayoutIds;
+import AppResources.LayoutIds;
 
 import app.databinding.AppBarToolbarAltBindingImpl;
 import app.databinding.AppBarToolbarBindingImpl;

@@ -33,8 +33,8 @@ class KeypadView @JvmOverloads constructor(
         binding.labelSeven.text = decimalSeparator
 
         // The binding names do not match the digits. Each key's value is set by the handler it
-        // calls, for example valueOne sends '0' and labelTwo sends '1'.
-        binding.valueOne.setOnClickListener { onDigit0Click(it) }
+        // calls, for example labelOne sends '0' and labelTwo sends '1'.
+        binding.labelOne.setOnClickListener { onDigit0Click(it) }
         binding.labelTwo.setOnClickListener { onDigit1Click(it) }
         binding.valueTwo.setOnClickListener { onDigit2Click(it) }
         binding.labelThree.setOnClickListener { onDigit3Click(it) }

@@ -3,8 +3,8 @@ package de.pelreza.currencyconverter.module.main.activity
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
-import resources.AppIds
-import resources.LayoutIds
+import AppResources.AppIds
+import AppResources.LayoutIds
 import app.databinding.AppBarToolbarBinding
 import converter.ui.JournalFragment
 
@@ -14,7 +14,7 @@ class JournalActivity : AppCompatActivity() {
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = DataBindingUtil.setContentView(this, LayoutIds.activityJournal)
+        binding = DataBindingUtil.setContentView(this, LayoutIds.activity_journal)
         setSupportActionBar(binding.toolbar)
 
         // Only on a fresh start: after recreation the fragment manager restores the fragment

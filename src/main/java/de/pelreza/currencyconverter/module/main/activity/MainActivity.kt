@@ -15,16 +15,16 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
-import resources.AppColors
-import resources.AppIds
-import resources.Constants
-import resources.LayoutIds
+import AppResources.AppIds
+import AppResources.Colors
+import AppResources.Constants
+import AppResources.LayoutIds
 import app.databinding.AppBarToolbarAltBinding
 import error.Regulation
 import app.core.InstallTracker
 import app.core.RatingDialog
 import app.messaging.MessageStructure
-import journal.JournalOverviewFragment
+import converter.ui.JournalFragment as JournalOverviewFragment
 import converter.ui.ConverterFragment
 import converter.ui.CountrySelectionFragment
 import converter.ui.LegalFragment
@@ -53,7 +53,7 @@ class MainActivity : AppCompatActivity(), ConverterFragment.Navigator, CountrySe
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = DataBindingUtil.setContentView(this, LayoutIds.activityMain)
+        binding = DataBindingUtil.setContentView(this, LayoutIds.activity_main)
         setSupportActionBar(binding.toolbar)
         preferences = PreferenceManager.getDefaultSharedPreferences(this)
         preferencesEditor = preferences?.edit()
@@ -79,7 +79,7 @@ class MainActivity : AppCompatActivity(), ConverterFragment.Navigator, CountrySe
                 .show()
         }
         // Runs on every onCreate, including recreation after rotation.
-        RatingDialog.show(this)
+        RatingDialog.showRatingDialogIfNeeded(this)
     }
 
     override fun onDestroy() {
@@ -107,17 +107,17 @@ class MainActivity : AppCompatActivity(), ConverterFragment.Navigator, CountrySe
      */
     override fun onPrepareOptionsMenu(menu: Menu?): Boolean {
         super.onPrepareOptionsMenu(menu)
-        menu?.findItem(AppIds.firstMenuEntry)?.isVisible = false
-        menu?.findItem(AppIds.firstMenuEntry)?.isEnabled = menuEnabled
-        menu?.findItem(AppIds.secondMenuEntry)?.isEnabled = menuEnabled
-        menu?.findItem(AppIds.thirdMenuEntry)?.isEnabled = menuEnabled
-        menu?.findItem(AppIds.fourthMenuEntry)?.isEnabled = menuEnabled
-        menu?.findItem(AppIds.fifthMenuEntry)?.isEnabled = menuEnabled
-        menu?.findItem(AppIds.sixthMenuEntry)?.isEnabled = menuEnabled
-        menu?.findItem(AppIds.seventhMenuEntry)?.isEnabled = menuEnabled
-        menu?.findItem(AppIds.eighthMenuEntry)?.isEnabled = menuEnabled
-        menu?.findItem(AppIds.ninthMenuEntry)?.isVisible = false
-        menu?.findItem(AppIds.ninthMenuEntry)?.isEnabled = menuEnabled
+        menu?.findItem(AppIds.menu_tracking_journal)?.isVisible = false
+        menu?.findItem(AppIds.menu_tracking_journal)?.isEnabled = menuEnabled
+        menu?.findItem(AppIds.menu_refresh)?.isEnabled = menuEnabled
+        menu?.findItem(AppIds.menu_geek_settings)?.isEnabled = menuEnabled
+        menu?.findItem(AppIds.menu_feedback)?.isEnabled = menuEnabled
+        menu?.findItem(AppIds.menu_converter_help)?.isEnabled = menuEnabled
+        menu?.findItem(AppIds.menu_rates)?.isEnabled = menuEnabled
+        menu?.findItem(AppIds.menu_history)?.isEnabled = menuEnabled
+        menu?.findItem(AppIds.menu_licenses)?.isEnabled = menuEnabled
+        menu?.findItem(AppIds.menu_journal)?.isVisible = false
+        menu?.findItem(AppIds.menu_journal)?.isEnabled = menuEnabled
         return true
     }
 
@@ -132,17 +132,17 @@ class MainActivity : AppCompatActivity(), ConverterFragment.Navigator, CountrySe
             // false applies the overlay tint (sent from onMessageShown); true restores the normal
             // status bar color (sent from onMessageRemoved).
             if (!isShown) {
-                binding.toolbar.foreground = ColorDrawable(getColor(AppColors.OVERLAY_COLOR))
+                binding.toolbar.foreground = ColorDrawable(getColor(Colors.OVERLAY_COLOR))
                 // statusBarColor only takes effect with translucent status cleared and system bar
                 // backgrounds drawn.
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-                colorId = AppColors.OVERLAY_COLOR
+                colorId = Colors.OVERLAY_COLOR
             } else {
                 binding.toolbar.foreground = null
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-                colorId = AppColors.STATUS_BAR_COLOR
+                colorId = Colors.STATUS_BAR_COLOR
             }
             window.statusBarColor = getColor(colorId)
         }
@@ -173,7 +173,7 @@ class MainActivity : AppCompatActivity(), ConverterFragment.Navigator, CountrySe
     override fun openConverterHelp() {
         supportFragmentManager
             .beginTransaction()
-            .replace(AppIds.fragmentContainer, LegalFragment.newInstance("https://www.converter-portal.example/impressum.html?_view=webview"))
+            .replace(AppIds.fragmentContainer, LegalFragment.newInstance("https://www.publisher.example/impressum.html?_view=webview"))
             .addToBackStack(LegalFragment::class.java.name)
             .commit()
     }
@@ -181,7 +181,7 @@ class MainActivity : AppCompatActivity(), ConverterFragment.Navigator, CountrySe
     override fun openRates() {
         supportFragmentManager
             .beginTransaction()
-            .replace(AppIds.fragmentContainer, LegalFragment.newInstance("https://www.converter-portal.example/nutzungsbedingungen.html?_view=webview"))
+            .replace(AppIds.fragmentContainer, LegalFragment.newInstance("https://www.publisher.example/nutzungsbedingungen.html?_view=webview"))
             .addToBackStack(LegalFragment::class.java.name)
             .commit()
     }
@@ -191,7 +191,7 @@ class MainActivity : AppCompatActivity(), ConverterFragment.Navigator, CountrySe
             .beginTransaction()
             .replace(
                 AppIds.fragmentContainer,
-                LegalFragment.newInstance("https://www.converter-portal.example/datenschutz_waehrungsrechner.html")
+                LegalFragment.newInstance("https://www.publisher.example/datenschutz_waehrungsrechner.html")
             )
             .addToBackStack(LegalFragment::class.java.name)
             .commit()
@@ -216,7 +216,7 @@ class MainActivity : AppCompatActivity(), ConverterFragment.Navigator, CountrySe
         // Pops the selection screen synchronously, so the converter is back in the container
         // before the choice is applied.
         supportFragmentManager.popBackStackImmediate()
-        converterFragment?.applyCountrySelection(request, country)
+        converterFragment?.onCountrySelected(request, country)
     }
 
     private val consentListener: ConsentListener = object : ConsentListener {

@@ -4,9 +4,9 @@ import AppResources.AppConfig
 import AppResources.Colors
 import AppResources.Constants
 
-import Q4.b_2
-
-import k5.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 import snippet.SnippetApi
 
@@ -31,7 +31,7 @@ import com.appnexus.opensdk.ResultCode
 
 import de.pelreza.currencyconverter.model.AdsConfiguration
 
-import n7.D_2
+import retrofit2.Response
 
 import app.core.AppVersionInfo
 import app.core.AdvertisingIds
@@ -59,7 +59,7 @@ class CompositeAdComponent @JvmOverloads constructor(
     private val adsConfiguration: AdsConfiguration
         get() = adsConfigurationLazy.value
 
-    private var disposable: b_2? = null
+    private var disposable: Disposable? = null
 
     /**
      * The component starts at zero height and takes no space until a banner has loaded and set its
@@ -75,9 +75,8 @@ class CompositeAdComponent @JvmOverloads constructor(
     /**
      * This path always ends in a banner load after the response is logged.
      */
-    private fun showBannerOnNoSnippet(snippetResponse: D_2) {
-        android.support.v4.media.session.b_2.a(snippetResponse.a())
-        snippetResponse.d()
+    private fun showBannerOnNoSnippet(snippetResponse: Response<*>) {
+        snippetResponse.isSuccessful
         Log.d("CCV2", "No snippet received, showing banner instead")
         loadAppNexusAd()
     }
@@ -97,7 +96,7 @@ class CompositeAdComponent @JvmOverloads constructor(
             return
         }
         val banner = BannerAdView(context).apply {
-            T(
+            setInventoryCodeAndMemberID(
                 AppConfig.APPNEXUS_MEMBER_ID.toInt(),
                 "YOUR_INVENTORY_CODE"
             )
@@ -114,19 +113,19 @@ class CompositeAdComponent @JvmOverloads constructor(
             // Zero turns off auto-refresh, so each call requests one banner.
             setAutoRefreshInterval(0)
 
-            u("pn", "V0000P0000D0000T0000")
-            u("bfrev", "S0506R0120L0100K0000")
-            u("adverid", AdvertisingIds.advertisingId)
-            u("adverid_hashed", AdvertisingIds.advertisingIdHashed)
-            u("vapp", "2.1.36 - 20136")
-            u("vsdk", "[8,9)")
+            addCustomKeywords("pn", "V0000P0000D0000T0000")
+            addCustomKeywords("bfrev", "S0506R0120L0100K0000")
+            addCustomKeywords("adverid", AdvertisingIds.advertisingId)
+            addCustomKeywords("adverid_hashed", AdvertisingIds.advertisingIdHashed)
+            addCustomKeywords("vapp", "2.1.36 - 20136")
+            addCustomKeywords("vsdk", "[8,9)")
 
             val xandrKeyword = TrackingDispatcher.getKeyword(TrackingDispatcher.TrackingTarget.XANDR)
-            u(xandrKeyword.key, xandrKeyword.value)
+            addCustomKeywords(xandrKeyword.key, xandrKeyword.value)
 
             if (this@CompositeAdComponent.context is Activity) {
                 // tcf_cpc is "1" only when the consent check passes and "0" otherwise.
-                u(
+                addCustomKeywords(
                     "tcf_cpc",
                     if (ConsentManager.hasConsent(
                             "60813a7d9a96de2747793d4f",
@@ -140,7 +139,7 @@ class CompositeAdComponent @JvmOverloads constructor(
             // An empty list sends no kw and keeps the default sizes.
             val adsCustomKeys: List<String> = adsConfiguration.adsCustomKeys
             if (adsCustomKeys.isNotEmpty()) {
-                u(
+                addCustomKeywords(
                     "kw",
                     adsCustomKeys.joinToString(",")
                 )
@@ -166,18 +165,18 @@ class CompositeAdComponent @JvmOverloads constructor(
         // On load, the container takes the measured height of the ad. On failure or on a closeslot
         // event, it collapses back to zero and the banner is dropped.
         banner.setAdListener(object : AdListener {
-            // Reuses e so both callbacks size the container the same way.
-            override fun c(adView: AdView?) {
-                e(adView)
+            // Reuses onAdLoaded so both callbacks size the container the same way.
+            override fun onLazyAdLoaded(adView: AdView?) {
+                onAdLoaded(adView)
             }
 
             override fun onAdRequestFailed(adView: AdView?, resultCode: ResultCode?) {
-                Log.e("CCV2", "Ad failed to load. Code ${resultCode?.b()}")
+                Log.e("CCV2", "Ad failed to load. Code ${resultCode?.code}")
                 layoutParams.height = 0
                 removeView(banner)
             }
 
-            override fun e(adView: AdView?) {
+            override fun onAdLoaded(adView: AdView?) {
                 // The width is fixed to the container width and the height is left unbounded, so
                 // measuredHeight gives the ad's natural height at that width.
                 adView?.measure(
@@ -188,15 +187,15 @@ class CompositeAdComponent @JvmOverloads constructor(
                 AdAnalytics.trackAdLoaded()
             }
 
-            override fun g(adView: AdView?) {
+            override fun onAdExpanded(adView: AdView?) {
 
             }
 
-            override fun a(adView: AdView?) {
+            override fun onAdCollapsed(adView: AdView?) {
 
             }
 
-            override fun b(adView: AdView?) {
+            override fun onAdClicked(adView: AdView?) {
 
             }
 
@@ -204,7 +203,7 @@ class CompositeAdComponent @JvmOverloads constructor(
 
             }
 
-            override fun d(adView: AdView?) {
+            override fun onAdImpression(adView: AdView?) {
 
             }
 
@@ -222,7 +221,7 @@ class CompositeAdComponent @JvmOverloads constructor(
             }
         }
 
-        banner.O()
+        banner.loadAd()
         TrackingDispatcher.track(
             TrackingDispatcher.TrackingTarget.XANDR,
             "S0506R0120L0100K0000",
@@ -232,7 +231,7 @@ class CompositeAdComponent @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        disposable?.c()
+        disposable?.dispose()
     }
 
     /**
@@ -242,7 +241,7 @@ class CompositeAdComponent @JvmOverloads constructor(
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun onResume() {
-        disposable?.c()
+        disposable?.dispose()
 
         val remoteConfig = RemoteConfig
 
@@ -267,9 +266,9 @@ class CompositeAdComponent @JvmOverloads constructor(
                     "CURRENCY_CONVERTER",
                     null
                 )
-                    .q(a_2.b())
-                    .l(P4.a_2.a())
-                    .o(
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                         { snippetResponse ->
                             showBannerOnNoSnippet(snippetResponse)
                         },

@@ -1,0 +1,49 @@
+package de.pelreza.currencyconverter.ui
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import app.R
+import app.core.Market
+import app.core.MarketState
+import de.pelreza.currencyconverter.module.main.activity.MainActivity
+import org.junit.Assert.fail
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import ratesserver.RatesServer
+
+/** Starts the app as a user would, and waits for its background work. */
+object AppTestSupport {
+    fun startMain(): MainActivity {
+        RatesServer.start()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor("the rates") { Market.state.value == MarketState.IDLE }
+        return activity
+    }
+
+    /** Runs the main looper until the condition holds, while the background work goes on. */
+    fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.nanoTime() + 10_000_000_000L
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            if (System.nanoTime() > end) fail("timed out waiting for $what")
+            Thread.sleep(20)
+        }
+    }
+
+    fun toolbar(activity: MainActivity): Toolbar = activity.findViewById(R.id.toolbar)
+
+    /** The shown views, one a line: class, id, text or description. */
+    fun print(v: View, indent: String, out: StringBuilder) {
+        if (v.visibility != View.VISIBLE) return
+        out.append(indent).append(v.javaClass.simpleName)
+        if (v.id > 0) out.append(" #").append(v.resources.getResourceEntryName(v.id))
+        if (v is TextView && v.text.isNotEmpty()) out.append(" \"").append(v.text).append('"')
+        else if (v.contentDescription != null) out.append(" [").append(v.contentDescription).append(']')
+        out.append('\n')
+        if (v is ViewGroup) for (i in 0 until v.childCount) print(v.getChildAt(i), "$indent  ", out)
+    }
+}
