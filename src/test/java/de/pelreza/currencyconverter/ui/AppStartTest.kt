@@ -3,7 +3,9 @@ package de.pelreza.currencyconverter.ui
 import app.R
 import de.pelreza.currencyconverter.ui.AppTestSupport.print
 import de.pelreza.currencyconverter.ui.AppTestSupport.startMain
+import de.pelreza.currencyconverter.ui.AppTestSupport.text
 import de.pelreza.currencyconverter.ui.AppTestSupport.toolbar
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -34,5 +36,6 @@ class AppStartTest {
             print(dialog.window!!.decorView, "  ", out)
         }
         println(out)
+        assertEquals("1 EUR = 1.08 USD", text(activity, R.id.website_text))
     }
 }

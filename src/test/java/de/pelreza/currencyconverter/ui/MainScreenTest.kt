@@ -16,8 +16,10 @@ import app.core.MarketState
 import app.core.Preferences
 import converter.ui.ConverterFragment
 import de.pelreza.currencyconverter.module.main.activity.MainActivity
+import de.pelreza.currencyconverter.ui.AppTestSupport.answerConsent
 import de.pelreza.currencyconverter.ui.AppTestSupport.click
 import de.pelreza.currencyconverter.ui.AppTestSupport.find
+import de.pelreza.currencyconverter.ui.AppTestSupport.menu
 import de.pelreza.currencyconverter.ui.AppTestSupport.startMain
 import de.pelreza.currencyconverter.ui.AppTestSupport.text
 import de.pelreza.currencyconverter.ui.AppTestSupport.waitFor
@@ -30,7 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The main screen, converting with the keypad, copying, swapping and the keypad's return. */
+/** The main screen, refreshing, converting with the keypad, copying, swapping and the keypad's return. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
     private fun type(activity: MainActivity, vararg keys: Int) = keys.forEach { click(activity, it) }
@@ -58,6 +60,16 @@ class MainScreenTest {
         assertEquals(Intent.ACTION_VIEW, intent.action)
         assertEquals("market://details?id=de.pelreza.currencyconverter", intent.dataString)
         assertTrue(Preferences.getBoolean(Constants.appRated))
+    }
+
+    @Test
+    fun refreshShowsTheProgressBarWhileTheRatesDownload() {
+        val activity = startMain()
+        answerConsent(activity, false)
+        assertTrue(menu(activity, R.id.menu_refresh))
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.progress_bar).visibility)
+        waitFor("the download") { Market.state.value == MarketState.IDLE }
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.progress_bar).visibility)
     }
 
     @Test
