@@ -12,9 +12,8 @@ import app.databinding.TextOnlyBinding
  * The view of a STICKY_HEADER row: one line of text.
  */
 class StickyHeaderView(context: Context) : FrameLayout(context) {
-    val binding = TextOnlyBinding.inflate(LayoutInflater.from(context), this, true)
-
     init {
+        TextOnlyBinding.inflate(LayoutInflater.from(context), this, true)
         layoutParams = RecyclerView.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
     }
 }

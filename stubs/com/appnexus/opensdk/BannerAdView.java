@@ -49,7 +49,7 @@ public class BannerAdView extends AdView {
         ConnectivityManager cm = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm == null ? null : cm.getActiveNetworkInfo();
         if (network == null || !network.isConnected()) {
-            adListener.onAdRequestFailed(this, new ResultCode(ResultCode.NETWORK_ERROR, "network error"));
+            adListener.onAdRequestFailed(this, new ResultCode(ResultCode.NETWORK_ERROR));
             return true;
         }
         AdSize size = adSizes.get(0);

@@ -5,18 +5,12 @@ public class ResultCode {
     public static final int NETWORK_ERROR = 2;
 
     private final int code;
-    private final String message;
 
-    ResultCode(int code, String message) {
+    ResultCode(int code) {
         this.code = code;
-        this.message = message;
     }
 
     public int getCode() {
         return code;
-    }
-
-    public String getMessage() {
-        return message;
     }
 }

@@ -16,7 +16,7 @@ import tracking.PageCategory
 import app.databinding.PortfolioFragmentBinding
 import tracking.InteractionMode
 import java.math.BigDecimal
-import AppResources.Constants as Strings
+import AppResources.Constants
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import tracking.PageTracker
@@ -29,7 +29,7 @@ class InvestmentCalculatorFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        amount = Preferences.getLong(Strings.amountKey, 10)
+        amount = Preferences.getLong(Constants.amountKey, 10)
     }
 
     override fun onCreateView(
@@ -73,7 +73,7 @@ class InvestmentCalculatorFragment : Fragment() {
         super.onSaveInstanceState(outState);
         // The amount is written to Preferences rather than the Bundle, so onCreate reads it back
         // with 10 as the default.
-        Preferences.setLong(Strings.amountKey, amount)
+        Preferences.setLong(Constants.amountKey, amount)
     }
 
     private fun decreaseAmount() {
@@ -119,7 +119,7 @@ class InvestmentCalculatorFragment : Fragment() {
 
 
     private fun showAmount() {
-        binding.percentageText.setText(getString(Strings.amountFormat, amount))
+        binding.percentageText.setText(getString(Constants.amountFormat, amount))
         updateTotals()
     }
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for MPAndroidChart's LineChart (not served): draws each data set as a line through its
  * points, scaled to the space inside the view-port offsets, with its fill and dots, horizontal grid
- * lines, the x-axis labels below and the right axis' labels beside it.
+ * lines, the axis lines, the x-axis labels below and the right axis' labels beside it.
  */
 package com.github.mikephil.charting.charts;
 
@@ -127,6 +127,16 @@ public class LineChart extends View {
                 paint.setTextAlign(Paint.Align.LEFT);
                 canvas.drawText(axisRight.getValueFormatter().getFormattedValue(value), right + 2 * density, y, paint);
             }
+        }
+        paint.setStrokeWidth(density);
+        if (xAxis.isEnabled() && xAxis.isDrawAxisLineEnabled()) {
+            paint.setColor(xAxis.getGridColor());
+            float y = xAxis.getPosition() == XAxis.XAxisPosition.BOTTOM ? bottom : top;
+            canvas.drawLine(left, y, right, y, paint);
+        }
+        if (axisRight.isEnabled() && axisRight.isDrawAxisLineEnabled()) {
+            paint.setColor(axisRight.getGridColor());
+            canvas.drawLine(right, top, right, bottom, paint);
         }
         if (xAxis.isEnabled() && xAxis.isDrawLabelsEnabled()) {
             paint.setColor(xAxis.getTextColor());
