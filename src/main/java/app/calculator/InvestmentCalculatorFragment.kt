@@ -12,22 +12,24 @@ import app.core.Market
 import app.core.NumberFormatter
 import app.core.Preferences
 import calculator.Calculator
-import category.PageCategory
+import tracking.PageCategory
 import app.databinding.PortfolioFragmentBinding
-import interaction.InteractionMode
+import tracking.InteractionMode
 import java.math.BigDecimal
-import resources.Strings
+import AppResources.Constants
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import tracking.PageTracker
 
 class InvestmentCalculatorFragment : Fragment() {
-    private val disposables = Q4.a_2()
+    private val disposables = CompositeDisposable()
     private lateinit var binding: PortfolioFragmentBinding
     // Percentage applied to the holding price, kept between 5 and 50.
     private var amount : Long = 10
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        amount = Preferences.getLong(Strings.amountKey, 10)
+        amount = Preferences.getLong(Constants.amountKey, 10)
     }
 
     override fun onCreateView(
@@ -46,18 +48,18 @@ class InvestmentCalculatorFragment : Fragment() {
     }
     override fun onDestroyView() {
         super.onDestroyView()
-        disposables.e()
+        disposables.clear()
     }
 
     override fun onResume() {
         super.onResume()
         // Either a holding change or a market change recomputes the totals.
-        disposables.a(
-            Calculator.result.x(P4.a_2.a()).B { holding ->
+        disposables.add(
+            Calculator.result.observeOn(AndroidSchedulers.mainThread()).subscribe { holding ->
                 updateTotals()
             })
-        disposables.a(
-            Market.changes().x(P4.a_2.a()).B { market ->
+        disposables.add(
+            Market.changes().observeOn(AndroidSchedulers.mainThread()).subscribe { market ->
                 updateTotals()
             })
         // A page view is recorded on every resume.
@@ -71,7 +73,7 @@ class InvestmentCalculatorFragment : Fragment() {
         super.onSaveInstanceState(outState);
         // The amount is written to Preferences rather than the Bundle, so onCreate reads it back
         // with 10 as the default.
-        Preferences.setLong(Strings.amountKey, amount)
+        Preferences.setLong(Constants.amountKey, amount)
     }
 
     private fun decreaseAmount() {
@@ -117,7 +119,7 @@ class InvestmentCalculatorFragment : Fragment() {
 
 
     private fun showAmount() {
-        binding.percentageText.setText(getString(Strings.amountFormat, amount))
+        binding.percentageText.setText(getString(Constants.amountFormat, amount))
         updateTotals()
     }
 
