@@ -110,14 +110,14 @@ class MainActivity : AppCompatActivity(), ConverterFragment.Navigator, CountrySe
         menu?.findItem(AppIds.menu_tracking_journal)?.isVisible = false
         menu?.findItem(AppIds.menu_tracking_journal)?.isEnabled = menuEnabled
         menu?.findItem(AppIds.menu_refresh)?.isEnabled = menuEnabled
-        menu?.findItem(AppIds.menu_geek_settings)?.isEnabled = menuEnabled
-        menu?.findItem(AppIds.menu_feedback)?.isEnabled = menuEnabled
-        menu?.findItem(AppIds.menu_converter_help)?.isEnabled = menuEnabled
-        menu?.findItem(AppIds.menu_rates)?.isEnabled = menuEnabled
         menu?.findItem(AppIds.menu_history)?.isEnabled = menuEnabled
-        menu?.findItem(AppIds.menu_licenses)?.isEnabled = menuEnabled
-        menu?.findItem(AppIds.menu_journal)?.isVisible = false
         menu?.findItem(AppIds.menu_journal)?.isEnabled = menuEnabled
+        menu?.findItem(AppIds.menu_licenses)?.isEnabled = menuEnabled
+        menu?.findItem(AppIds.menu_feedback)?.isEnabled = menuEnabled
+        menu?.findItem(AppIds.menu_rates)?.isEnabled = menuEnabled
+        menu?.findItem(AppIds.menu_converter_help)?.isEnabled = menuEnabled
+        menu?.findItem(AppIds.menu_geek_settings)?.isVisible = false
+        menu?.findItem(AppIds.menu_geek_settings)?.isEnabled = menuEnabled
         return true
     }
 
