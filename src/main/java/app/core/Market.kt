@@ -6,7 +6,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.data.store.RateStore
 import app.rates.LocalRate
-import de.pelreza.currencyconverter.BuildConfig
 import de.pelreza.currencyconverter.CurrencyConverterApplication
 import de.pelreza.currencyconverter.model.CountryWithCurrency
 import de.pelreza.currencyconverter.model.RatesResponse
@@ -16,9 +15,6 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
-import retrofit2.Retrofit
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
-import retrofit2.converter.moshi.MoshiConverterFactory
 import retrofit2.http.GET
 import retrofit2.http.Query
 import java.math.BigDecimal
@@ -35,12 +31,7 @@ object Market {
         fun rates(@Query("ISO_CURRENCY_FROM") isoCurrencyFrom: String): Single<RatesResponse>
     }
 
-    private val api = Retrofit.Builder()
-        .baseUrl(BuildConfig.HOST)
-        .addConverterFactory(MoshiConverterFactory.create())
-        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-        .build()
-        .create(RatesApi::class.java)
+    private val api = ServiceLocator.getService(RatesApi::class.java)
 
     /** The number of updates running; the state is WORKING while it is above zero. */
     private val running = AtomicInteger()

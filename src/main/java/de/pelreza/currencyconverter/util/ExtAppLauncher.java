@@ -34,7 +34,7 @@ public final class ExtAppLauncher {
 	 * @param action the tracked link name
 	 */
 	public static void tryToStartF100BoerseAndTrack(Context context, F100ReferrerMedia media, String idInstrument, String action) {
-		track(Constants.F100_BOERSE_PACKAGE, action);
+		OmnitureTracker.trackExitLink(Constants.F100_BOERSE_PACKAGE, action);
 		Intent intent = launchIntent(context, Constants.F100_BOERSE_NEW_PACKAGE, Constants.F100_BOERSE_NEW_CLASS);
 		if (intent == null) {
 			intent = launchIntent(context, Constants.F100_BOERSE_PACKAGE, Constants.F100_BOERSE_CLASS);
@@ -50,7 +50,7 @@ public final class ExtAppLauncher {
 	}
 
 	public static void tryToStartFolAndTrack(Context context, FOLReferrerMedia media) {
-		track(Constants.FOL_PACKAGE, media.name());
+		OmnitureTracker.trackExitLink(Constants.FOL_PACKAGE, media.name());
 		Intent intent = launchIntent(context, Constants.FOL_PACKAGE, Constants.FOL_CLASS);
 		if (intent == null) {
 			Configuration.APP_STORE.goToFOL(context, media);
@@ -66,9 +66,5 @@ public final class ExtAppLauncher {
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		PackageManager pm = context.getPackageManager();
 		return pm.resolveActivity(intent, 0) != null ? intent : null;
-	}
-
-	private static void track(String target, String action) {
-		OmnitureTracker.trackExitLink(target, action);
 	}
 }
