@@ -15,6 +15,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
+import consent.ConsentManager.GRANTED_VENDORS
 import app.messaging.MessageStructure
 import error.Regulation
 import model.ConsentData
@@ -97,9 +98,5 @@ class ConsentManager(private val listener: ConsentListener, private val activity
         hide()
         val consent = SPConsents(GdprConsent(ConsentData(granted.joinToString(","), ConsentSdk.vendors.keys.associateWith { it in granted })))
         listener.onConsentReady(consent)
-    }
-
-    private companion object {
-        const val GRANTED_VENDORS = "consent_granted_vendors"
     }
 }
