@@ -111,7 +111,7 @@ class Calculator {
         publish()
     }
 
-    // Drops trailing tokens until the joined expression parses, then evaluates it
+    // Drops trailing tokens until the joined expression can be evaluated, then evaluates it
     private fun evaluate(): BigDecimal {
         // Works on a copy, e.g. ["5","+"] is evaluated as "5" without touching tokens.
         val tokenList = ArrayList(tokens)
@@ -120,7 +120,7 @@ class Calculator {
         while (true) {
             expression = TextUtils.join("", tokenList)
             valid = isValid(expression)
-            // Stops at one token; if even that does not parse, zero is returned.
+            // Stops at one token; if even that does not evaluate, zero is returned.
             if (valid || tokenList.size <= 1) break
             tokenList.removeAt(tokenList.lastIndex)
         }
@@ -143,8 +143,8 @@ class Calculator {
 
     private fun isValid(expression: String): Boolean {
         return try {
-            // Any exception while parsing counts as invalid.
-            Expression(expression).toRPN()
+            // Any exception while parsing or evaluating counts as invalid, e.g. "5/0".
+            Expression(expression).eval()
             true
         } catch (exception: Exception) {
             false

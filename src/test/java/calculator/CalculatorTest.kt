@@ -1,6 +1,7 @@
 package calculator
 
 import AppResources.Constants
+import app.core.NumberFormatter
 import app.core.Preferences
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -45,5 +46,26 @@ class CalculatorTest {
         calculator.pressEquals()
         assertEquals(listOf("4666.67"), calculator.tokens)
         assertEquals(BigDecimal("4666.67"), Calculator.result.value!!.amount)
+    }
+
+    @Test
+    fun divisionByZeroDropsTheTrailingTokens() {
+        type("10/0")
+        assertEquals(0, BigDecimal("10").compareTo(Calculator.result.value!!.amount))
+        type(".5")
+        assertEquals(0, BigDecimal("20").compareTo(Calculator.result.value!!.amount))
+        calculator.pressEquals()
+        assertEquals(listOf("20"), calculator.tokens)
+
+        calculator.clear()
+        type("5/0")
+        calculator.pressEquals()
+        assertEquals(listOf("5"), calculator.tokens)
+    }
+
+    @Test
+    fun groupingSkipsALeadingMinus() {
+        assertEquals("-122", NumberFormatter.formatNumberString("-122", false))
+        assertEquals("-123,456", NumberFormatter.formatNumberString("-123456", false))
     }
 }

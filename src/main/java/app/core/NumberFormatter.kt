@@ -80,7 +80,7 @@ abstract class NumberFormatter() {
                 for (i in splitNumber[0].length - 1 downTo 0) {
                     tempBuilder.append(splitNumber[0][i])
 
-                    if (index++ % 3 == 0 && i > 0) {
+                    if (index++ % 3 == 0 && i > 0 && splitNumber[0][i - 1] != '-') {
                         tempBuilder.append(custom.groupingSeparator)
                     }
                 }
