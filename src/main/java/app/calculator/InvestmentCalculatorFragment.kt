@@ -51,6 +51,11 @@ class InvestmentCalculatorFragment : Fragment() {
         disposables.clear()
     }
 
+    override fun onPause() {
+        super.onPause()
+        disposables.clear()
+    }
+
     override fun onResume() {
         super.onResume()
         // Either a holding change or a market change recomputes the totals.

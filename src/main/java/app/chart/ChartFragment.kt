@@ -89,6 +89,11 @@ class ChartFragment : Fragment() {
         disposables.clear()
     }
 
+    override fun onStop() {
+        super.onStop()
+        disposables.clear()
+    }
+
     override fun onStart() {
         super.onStart()
         // Reloads the chart each time the market changes. The subscription is made on the io

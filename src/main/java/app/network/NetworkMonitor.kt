@@ -18,10 +18,9 @@ class NetworkMonitor(private val application: Application) : NetworkChecker {
     override fun isOnline(): Boolean {
         val cm = connectivityManager()
         val wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-        // The elvis fallback runs only when no Wi-Fi info exists; a present but disconnected Wi-Fi
-        // network returns false without checking other networks.
-        return wifiInfo?.isConnected
-            ?: cm.allNetworks.any { cm.getNetworkInfo(it)?.isConnected ?: false }
+        // A missing or disconnected Wi-Fi network falls back to the other networks.
+        return wifiInfo?.isConnected == true
+            || cm.allNetworks.any { cm.getNetworkInfo(it)?.isConnected ?: false }
     }
 
     /**

@@ -3,6 +3,7 @@ package converter.ui
 import AppResources.AppIds
 import AppResources.Constants
 import AppResources.Menus
+import android.content.ActivityNotFoundException
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -10,6 +11,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuInflater
@@ -105,7 +107,7 @@ class ConverterFragment : Fragment(), Keypad.Listener, ConverterDisplayView.List
         binding.viewPager.setCurrentItem(Preferences.getString(Constants.key_selected_page, "0").toInt(), false)
 
         binding.display.setListener(this@ConverterFragment)
-        binding.display.setKeyboardActive(true)
+        binding.display.setKeyboardActive(binding.viewPager.currentItem == 0)
 
         return binding.root
     }
@@ -140,33 +142,37 @@ class ConverterFragment : Fragment(), Keypad.Listener, ConverterDisplayView.List
         }
         AppIds.menu_feedback -> {
             // ACTION_SENDTO with a mailto URI limits the choice to email apps. The address is also
-            // passed in EXTRA_EMAIL.
-            requireContext().startActivity(
-                Intent(
-                    Intent.ACTION_SENDTO,
-                    Uri.fromParts(
-                        "mailto",
-                        RemoteConfig.supportEmailAddress,
-                        null
-                    )
-                ).also {
-                    val payload = DeviceInfoProvider.getDeviceInfo(requireContext())
-                    it.putExtra(
-                        Intent.EXTRA_EMAIL,
-                        arrayOf(RemoteConfig.supportEmailAddress)
-                    )
-                    it.putExtra(
-                        Intent.EXTRA_SUBJECT,
-                        "${getString(Constants.feedback_subject)} - ${getString(Constants.app_name)}"
-                    )
-                    // The body starts with two blank lines and a separator so the user writes
-                    // above the device line. That line reads like "App - Maker Model (1.2.3)".
-                    it.putExtra(
-                        Intent.EXTRA_TEXT,
-                        "\n\n------------\n${getString(Constants.app_name)} - ${payload.manufacturer} ${payload.model} (${AppVersionInfo.versionName})"
-                    )
-                }
-            )
+            // passed in EXTRA_EMAIL. Without an email app nothing opens.
+            try {
+                requireContext().startActivity(
+                    Intent(
+                        Intent.ACTION_SENDTO,
+                        Uri.fromParts(
+                            "mailto",
+                            RemoteConfig.supportEmailAddress,
+                            null
+                        )
+                    ).also {
+                        val payload = DeviceInfoProvider.getDeviceInfo(requireContext())
+                        it.putExtra(
+                            Intent.EXTRA_EMAIL,
+                            arrayOf(RemoteConfig.supportEmailAddress)
+                        )
+                        it.putExtra(
+                            Intent.EXTRA_SUBJECT,
+                            "${getString(Constants.feedback_subject)} - ${getString(Constants.app_name)}"
+                        )
+                        // The body starts with two blank lines and a separator so the user writes
+                        // above the device line. That line reads like "App - Maker Model (1.2.3)".
+                        it.putExtra(
+                            Intent.EXTRA_TEXT,
+                            "\n\n------------\n${getString(Constants.app_name)} - ${payload.manufacturer} ${payload.model} (${AppVersionInfo.versionName})"
+                        )
+                    }
+                )
+            } catch (exception: ActivityNotFoundException) {
+                Log.e("CCV2", "No app handles the feedback mail", exception)
+            }
             true
         }
         AppIds.menu_rates -> {

@@ -229,8 +229,8 @@ class CountrySelectionFragment : Fragment(), CountryItems.CountryItemListener, F
                 if (locationManager?.isProviderEnabled(LocationManager.GPS_PROVIDER) == true) {
                     enableLocation()
                 } else {
-                    // onActivityResult calls enableLocation on any return from settings, whatever
-                    // resultCode is.
+                    // onActivityResult calls enableLocation on a return from settings once GPS is
+                    // on, whatever resultCode is.
                     startActivityForResult(
                         Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS),
                         LOCATION_SETTINGS_REQUEST
@@ -247,7 +247,7 @@ class CountrySelectionFragment : Fragment(), CountryItems.CountryItemListener, F
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == LOCATION_SETTINGS_REQUEST) {
-            enableLocation()
+            if (locationManager?.isProviderEnabled(LocationManager.GPS_PROVIDER) == true) enableLocation()
         } else {
             super.onActivityResult(requestCode, resultCode, data)
         }

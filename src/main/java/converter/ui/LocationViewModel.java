@@ -73,7 +73,7 @@ public final class LocationViewModel extends BaseViewModel {
         Observable observableObserveOn = publishSubjectCreate.flatMap(p0 -> {
             Intrinsics.checkNotNullParameter(p0, "p0");
             return (ObservableSource) locationToCountry.invoke(p0);
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        }).observeOn(AndroidSchedulers.mainThread());
 
         final class CountryConsumer extends Lambda implements Function1 {
             CountryConsumer() {
@@ -81,7 +81,8 @@ public final class LocationViewModel extends BaseViewModel {
             }
 
             public final void accept(String country) {
-                // Receives an empty string when the geocoder finds no address or the lookup fails.
+                // Receives an empty string when the geocoder finds no address or country, or the
+                // lookup fails.
                 countryLiveData.setValue(country);
             }
 
@@ -121,11 +122,11 @@ public final class LocationViewModel extends BaseViewModel {
     }
 
     /**
-     * fromCallable defers the blocking geocoder lookup until subscription, so it runs on the
-     * scheduler chosen in the constructor.
+     * fromCallable defers the blocking geocoder lookup until subscription, which happens on the
+     * io scheduler, not on the thread that emits the location.
      */
     private final Observable resolveCountry(final Location location) {
-        Observable observableFromCallable = Observable.fromCallable(() -> findCountryCode(location));
+        Observable observableFromCallable = Observable.fromCallable(() -> findCountryCode(location)).subscribeOn(Schedulers.io());
         Intrinsics.checkNotNullExpressionValue(observableFromCallable, "fromCallable(...)");
         return observableFromCallable;
     }
@@ -135,7 +136,7 @@ public final class LocationViewModel extends BaseViewModel {
         try {
             // Asks for a single result, and only the first address's country code is used.
             List<Address> fromLocation = new Geocoder(CurrencyConverterApplication.Companion.requireInstance()).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-            if (fromLocation != null && !fromLocation.isEmpty()) {
+            if (fromLocation != null && !fromLocation.isEmpty() && fromLocation.get(0).getCountryCode() != null) {
                 return fromLocation.get(0).getCountryCode();
             }
         } catch (Exception e) {

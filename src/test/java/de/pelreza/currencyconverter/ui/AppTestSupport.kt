@@ -14,17 +14,21 @@ import de.pelreza.currencyconverter.module.main.activity.MainActivity
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import ratesserver.RatesServer
 import java.time.Duration
 
 /** Starts the app as a user would, and waits for its background work. */
 object AppTestSupport {
+    lateinit var controller: ActivityController<MainActivity>
+
     fun startMain(): MainActivity {
         RatesServer.start()
         // The chosen currencies of an earlier test's app are still in the market.
         Market.setFirstCurrency(CountryRepository.findCountry("DE:EUR")!!)
         Market.setSecondCurrency(CountryRepository.findCountry("US:USD")!!)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
         waitFor("the rates") { Market.state.value == MarketState.IDLE }
         return activity
     }

@@ -87,13 +87,14 @@ class CountrySelectionTest {
         waitFor("the location section") { find(list, "Your location") != null }
         val rows = list as RecyclerView
         assertTrue(rows.getChildAt(1) is CountryPlaceholderView)
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.container)!!
+        val viewModel = ViewModelProvider(fragment).get(LocationViewModel::class.java)
         // Robolectric's geocoder finds no address for a location: the placeholder stays.
         shadowOf(locationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 48.85; longitude = 2.35 })
-        waitFor("the geocoder") { true }
+        waitFor("the geocoder") { viewModel.countryLiveData.value != null }
         assertTrue(rows.getChildAt(1) is CountryPlaceholderView)
-        val fragment = activity.supportFragmentManager.findFragmentById(R.id.container)!!
         @Suppress("UNCHECKED_CAST")
-        (ViewModelProvider(fragment).get(LocationViewModel::class.java).countryLiveData as MutableLiveData<String>).value = "FR"
+        (viewModel.countryLiveData as MutableLiveData<String>).value = "FR"
         waitFor("the location's country") { find(rows.getChildAt(1), "France") != null }
     }
 }

@@ -104,6 +104,9 @@ class MenuScreensTest {
         assertEquals(Intent.ACTION_SENDTO, mail.action)
         assertEquals("support@currency-converter.example", mail.data!!.schemeSpecificPart)
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("Currency Converter - ${android.os.Build.MANUFACTURER} ${android.os.Build.MODEL} (W_2.1.36_A_35)"))
+        // a device without an email app
+        shadowOf(activity.application).checkActivities(true)
+        assertTrue(menu(activity, R.id.menu_feedback))
 
         menu(activity, R.id.menu_geek_settings)
         val settings = Robolectric.buildActivity(GeekSettingsActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()

@@ -1,9 +1,12 @@
 package de.pelreza.currencyconverter.ui
 
 import android.view.View
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.R
+import app.calculator.InvestmentCalculatorFragment
+import app.chart.ChartFragment
 import app.core.Market
 import app.core.MarketState
 import com.github.mikephil.charting.charts.LineChart
@@ -13,6 +16,7 @@ import de.pelreza.currencyconverter.ui.AppTestSupport.click
 import de.pelreza.currencyconverter.ui.AppTestSupport.startMain
 import de.pelreza.currencyconverter.ui.AppTestSupport.text
 import de.pelreza.currencyconverter.ui.AppTestSupport.waitFor
+import io.reactivex.disposables.CompositeDisposable
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -63,6 +67,21 @@ class PagesTest {
         val chart = activity.findViewById<LineChart>(R.id.chart)
         waitFor("the failed download") { chart.visibility == View.VISIBLE }
         assertNull(chart.data)
+    }
+
+    @Test
+    fun pagesLeftAndShownAgainKeepOneSetOfSubscriptions() {
+        val activity = startMain()
+        page(activity, 3)
+        page(activity, 2)
+        page(activity, 3)
+        AppTestSupport.controller.pause().stop().restart().resume()
+        waitFor("the return") { true }
+        val pages = activity.supportFragmentManager.findFragmentById(R.id.container)!!.childFragmentManager.fragments
+        fun subscriptions(page: Fragment) =
+            (page.javaClass.getDeclaredField("disposables").apply { isAccessible = true }.get(page) as CompositeDisposable).size()
+        assertEquals(2, subscriptions(pages.first { it is InvestmentCalculatorFragment }))
+        assertEquals(1, subscriptions(pages.first { it is ChartFragment }))
     }
 
     @Test
