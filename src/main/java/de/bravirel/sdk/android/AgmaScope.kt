@@ -1,6 +1,7 @@
 package de.bravirel.sdk.android
 
 import android.util.Log
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -25,10 +26,13 @@ internal class AgmaScope : CoroutineScope {
             block()
         }
 
-    // Like launch, but exceptions from the block are logged instead of propagated
+    // Like launch, but exceptions from the block, other than cancellation, are logged instead of
+    // propagated
     fun launchLogged(block: suspend CoroutineScope.() -> Unit): Job = launch(Dispatchers.IO) {
         try {
             block()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Log.e("agma-sdk", "Unhandled agma Exception", e)
         }

@@ -212,12 +212,11 @@ class AgmaSdk private constructor() : EventHandler {
                 return@launchLogged
             }
 
-            // The flag is set before the threshold check, and every later exit must clear it,
-            // including both request callbacks. A path that returns without clearing it blocks
-            // every later flush.
-            if (consentState.getValue()) return@launchLogged
+            // The flag is read and set in one step before the threshold check, so two flushes
+            // can't both pass it, and every later exit must clear it, including both request
+            // callbacks. A path that returns without clearing it blocks every later flush.
             if (eventQueue.isEmpty()) return@launchLogged
-            consentState.setValue(true)
+            if (consentState.getAndSetValue(true)) return@launchLogged
 
             // Only forced flushes skip the threshold. With the default of 15, fourteen queued
             // events wait for the ten-second timer or an explicit flush().
@@ -230,6 +229,7 @@ class AgmaSdk private constructor() : EventHandler {
             }
 
             val (sendable, dropped) = EventUtils.collectSendableEvents(eventQueue, cfg)
+            val collected = eventQueue.size()
             if (cfg.loggingEnabled && dropped > 0) {
                 Log.d(logTag, "Removed %d AnalyticsEvents because of missing Acme Consent".format(dropped))
             }
@@ -240,8 +240,8 @@ class AgmaSdk private constructor() : EventHandler {
             id5Callback = bidRequest
 
             // On failure the queue is kept and only the flag is cleared, so the next timer tick
-            // sends the same events again. On success the queue is cleared first and then
-            // persisted, so the stored copy ends up empty too.
+            // sends the same events again. On success the collected events are removed first and
+            // then the queue is persisted, so only events added since the collection stay.
             bidRequest.send(requestJson, true) { completed ->
                 if (!completed.success()) {
                     if (cfg.loggingEnabled) {
@@ -255,7 +255,9 @@ class AgmaSdk private constructor() : EventHandler {
                         Log.d(logTag, "Request completed successfully")
                     }
                     dispatcher.launchLogged {
+                        val added = eventQueue.all().drop(collected)
                         eventQueue.clear()
+                        added.forEach { eventQueue.add(it) }
                         consentState.setValue(false)
                         persistQueue()
                     }

@@ -4,7 +4,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
 /**
- * Each get or set locks separately; get-then-set is not atomic.
+ * Each get or set locks separately; get-then-set is not atomic, getAndSetValue is.
  */
 internal class SuspendMutexHolder<T>(private var value: T) {
 
@@ -16,6 +16,10 @@ internal class SuspendMutexHolder<T>(private var value: T) {
 
     suspend fun setValue(value: T) = mutex.withLock {
         this.value = value
+    }
+
+    suspend fun getAndSetValue(value: T): T = mutex.withLock {
+        this.value.also { this.value = value }
     }
 
 }

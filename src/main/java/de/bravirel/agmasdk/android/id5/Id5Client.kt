@@ -47,7 +47,7 @@ internal class Id5Client(
 
     private class Id5ResponseTypeToken : TypeToken<Id5Response>()
 
-    private val requests: MutableList<HttpRequest> = mutableListOf()
+    private val requests: MutableSet<HttpRequest> = mutableSetOf()
 
     private val consentState: SuspendMutexHolder<Boolean> = SuspendMutexHolder(false)
 
@@ -176,14 +176,16 @@ internal class Id5Client(
                                     val response: Id5Response = Gson().fromJson<Id5Response>(result.body, Id5ResponseTypeToken().type)
                                     completion(response, null)
                                 } catch (e: Exception) {
-                                    // A body that cannot be parsed is reported as a transport
-                                    // error.
+                                    // A body that cannot be parsed, like a missing one, is
+                                    // reported as a transport error.
                                     completion(null, ErrorCode.TRANSPORT_ERROR)
                                 }
+                            } else {
+                                completion(null, ErrorCode.TRANSPORT_ERROR)
                             }
                         }
 
-                        synchronized(this) {
+                        synchronized(this@Id5Client) {
                             // Add ID5 request to all requests.
                             requests.add(id5HttpRequest)
                         }
