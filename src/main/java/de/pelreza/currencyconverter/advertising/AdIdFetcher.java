@@ -23,8 +23,8 @@ import java.security.MessageDigest;
 public class AdIdFetcher {
 
     private final Context context;
-    private String adId;
-    private boolean available;
+    private volatile String adId;
+    private volatile boolean available;
 
     private static AdIdFetcher instance;
 

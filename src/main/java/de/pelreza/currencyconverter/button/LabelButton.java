@@ -38,6 +38,7 @@ public class LabelButton extends FrameLayout {
 		} else {
 			v = layoutInflater.inflate(R.layout.button_label_image_left, this);
 		}
+		a.recycle();
 
 		layoutRelativeLayout = (RelativeLayout)v.findViewById(R.id.label_button_layout);
 
@@ -65,8 +66,9 @@ public class LabelButton extends FrameLayout {
 
 	@Override
 	public String getContentDescription() {
-		// Relies on a description having been set. init always sets one, falling back to the text.
-		return imageImageView.getContentDescription().toString();
+		// Null while neither a description nor a text has been given.
+		CharSequence description = imageImageView.getContentDescription();
+		return description == null ? null : description.toString();
 	}
 
 	public String getLabel() {

@@ -94,6 +94,9 @@ public abstract class DownloadJsonTask extends AsyncTask<String, Integer, JSONOb
 		} catch (Exception e) {
 			Log.w(Utils.getLogTag(this, "downloadJSON"), "Connection timeout!", e);
 			e.printStackTrace();
+		} finally {
+			// releases the response stream and the connection, also after a failed read
+			httpclient.getConnectionManager().shutdown();
 		}
 
 		return jObject;

@@ -280,6 +280,9 @@ public class RequestExchangeRatesTask extends AsyncTask<String, Integer, JSONObj
             }
 
             return httpJSONResult;
+        } finally {
+            // releases the response stream and the connection, also after a failed read
+            httpClient.getConnectionManager().shutdown();
         }
     }
 

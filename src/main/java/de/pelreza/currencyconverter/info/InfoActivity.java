@@ -62,7 +62,7 @@ public class InfoActivity extends AbstractIVWSherlockListActivity {
     	case 1:
     		
     		Intent emailIntent = new Intent(Intent.ACTION_SEND);
-    		emailIntent.setType("plain/text");
+    		emailIntent.setType("text/plain");
     		emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { getString(R.string.uri_questions_feedback) });
     		// The subject template gets the same version string that the list shows.
     		emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, String.format(getString(R.string.subject_questions_feedback), version));

@@ -88,6 +88,7 @@ public class MainActivity extends AbstractIVWSherlockFragmentActivity {
 	
 	// Components for advertising
 	private boolean adIsDisplayable;
+	private DownloadJsonTask announcementTask;
 	private Handler adHandler = new Handler();
 	private PublisherAdView adView;
     private ImageView defaultAdBannerView;
@@ -266,7 +267,7 @@ public class MainActivity extends AbstractIVWSherlockFragmentActivity {
 		// In milliseconds, stored as a string. The default 3600000 is one hour.
 		autoUpdateTrigger = Long.valueOf(prefs.getString("AutoUpdateTrigger", String.valueOf(3600000L)));
 		
-		track(userViewTab); // also tracks when user returns to this activity from somewhere else
+		track(viewPager.getCurrentItem()); // also tracks when user returns to this activity from somewhere else
 
 		if (adView != null) {
 			adView.resume();
@@ -336,6 +337,9 @@ public class MainActivity extends AbstractIVWSherlockFragmentActivity {
 		if (adView != null) {
 			adView.destroy();
 		}
+
+		// a download that ends after this shows no dialog
+		announcementTask.cancel(false);
 
 		super.onDestroy();
 		// The helper is static, and a new onCreate replaces it with a fresh instance.
@@ -571,12 +575,16 @@ public class MainActivity extends AbstractIVWSherlockFragmentActivity {
 			}
 			cFavs.close();
 			// The converter's target currency is added when it is not a favorite, so it is
-			// refreshed too. With no favorites the cursor is empty and nothing is requested, not
-			// even the converter pair.
+			// refreshed too. With no favorites only the converter pair is requested.
 			if (!listCurrencies.contains(currencyConverterFragment.getISOCurrencyTo())) {
 				listCurrencies.add(currencyConverterFragment.getISOCurrencyTo());
 			}
 			updateXRate(from, listCurrencies.toArray(new String[listCurrencies.size()]));
+		} else {
+			if (cFavs != null) {
+				cFavs.close();
+			}
+			updateXRate(from, currencyConverterFragment.getISOCurrencyTo());
 		}
 	}
 	
@@ -666,7 +674,7 @@ public class MainActivity extends AbstractIVWSherlockFragmentActivity {
 	}
 
 	public void downloadAndShowAnnouncement() {
-		new DownloadJsonTask() {
+		announcementTask = new DownloadJsonTask() {
 			@Override
 			protected void onPostExecute(JSONObject result) {
 				if (result != null) {
@@ -675,11 +683,13 @@ public class MainActivity extends AbstractIVWSherlockFragmentActivity {
 					if (announcementText != null && announcementText.length() > 0) {
 						DialogFragment newFragment = AnnouncementDialogFragment.newInstance(
 								R.string.announcement_title, announcementText);
-						newFragment.show(getSupportFragmentManager(), "announcement dialog");
+						// also shown when the download ends after the state was saved
+						getSupportFragmentManager().beginTransaction().add(newFragment, "announcement dialog").commitAllowingStateLoss();
 					}
 				}
 			}
-		}.execute("http://xrate.example/fragments/announcement.json");
+		};
+		announcementTask.execute("http://xrate.example/fragments/announcement.json");
 	}
 
 	/**

@@ -210,13 +210,14 @@ public class PreferencesActivity extends AbstractIVWSherlockPreferenceActivity i
 				int currentOrientation = getResources().getConfiguration().orientation; 
 				int rotation = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
 				int newOrientation = 0;
-				// Rotations 0 and 270 map to normal landscape or portrait, and 90 and 180 to the
-				// reverse forms. Any other value leaves orientation free of the sensor.
+				// Rotations 0 and 270 map to normal portrait, 90 and 180 to reverse portrait. Landscape
+				// is normal at 0 and 90, reversed at 180 and 270. Any other value leaves orientation
+				// free of the sensor.
 				switch (rotation) {
 				case Surface.ROTATION_0:
 				case Surface.ROTATION_270:
 					if (currentOrientation == Configuration.ORIENTATION_LANDSCAPE)
-						newOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+						newOrientation = rotation == Surface.ROTATION_0 ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
 					else
 						newOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 					break;
@@ -224,7 +225,7 @@ public class PreferencesActivity extends AbstractIVWSherlockPreferenceActivity i
 				case Surface.ROTATION_90:
 				case Surface.ROTATION_180:
 					if (currentOrientation == Configuration.ORIENTATION_LANDSCAPE)
-						newOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
+						newOrientation = rotation == Surface.ROTATION_90 ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
 					else
 						newOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
 					break;

@@ -27,10 +27,9 @@ public class IVWHelper {
 		GERMAN, OTHER_CHECKABLE, OTHER_NONCHECKABLE;
 
 		public static Language getByLocale(Locale locale) {
-			// Only a locale equal to Locale.GERMAN (language "de", no country) maps to GERMAN.
-			// de_DE and every other locale give OTHER_CHECKABLE, and OTHER_NONCHECKABLE is never
-			// returned.
-			return locale.equals(Locale.GERMAN) ? Language.GERMAN : Language.OTHER_CHECKABLE;
+			// Every locale of language "de", with or without a country, maps to GERMAN. Every other
+			// locale gives OTHER_CHECKABLE, and OTHER_NONCHECKABLE is never returned.
+			return locale.getLanguage().equals(Locale.GERMAN.getLanguage()) ? Language.GERMAN : Language.OTHER_CHECKABLE;
 		}
 	}
 

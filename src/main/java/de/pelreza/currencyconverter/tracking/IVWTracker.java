@@ -32,10 +32,11 @@ public class IVWTracker {
 		// off.
 		enabled = prefs.getBoolean(Constants.PREF_KEY_SZM_ENABLED, true);
 
-		if (enabled) {
-			// SZM initialisieren, der SZM-Key muss immer angegeben werden
-			IOLSession.initIOLSession(context, "YOUR_IOL_OFFER_ID", false);
+		// SZM initialisieren, der SZM-Key muss immer angegeben werden, auch wenn das Tracking erst
+		// später eingeschaltet wird
+		IOLSession.initIOLSession(context, "YOUR_IOL_OFFER_ID", false);
 
+		if (enabled) {
 			// SZM-Session starten
 			IOLSession.startSession();
 		}

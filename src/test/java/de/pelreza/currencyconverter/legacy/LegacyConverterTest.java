@@ -10,8 +10,11 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import de.pelreza.currencyconverter.R;
+import de.pelreza.currencyconverter.button.LabelButton;
 import de.pelreza.currencyconverter.currencies.CurrenciesActivity;
 import de.pelreza.currencyconverter.main.MainActivity;
 
@@ -56,6 +60,10 @@ public class LegacyConverterTest {
         activity.findViewById(R.id.buttonReset).performClick();
         assertEquals("1.00", left.getText().toString());
         assertEquals("0.76", right.getText().toString());
+
+        // a currency button as the layout declares it, before a currency is set
+        View layout = LayoutInflater.from(activity).inflate(R.layout.fragment_currency_converter, null);
+        assertNull(((LabelButton) layout.findViewById(R.id.buttonLeftCurrency)).getContentDescription());
     }
 
     @Test
@@ -98,6 +106,19 @@ public class LegacyConverterTest {
         activity.onOptionsItemSelected(activity.getRefreshButton());
         waitFor("the failed refresh", () -> !activity.isRefreshing);
         assertEquals(activity.getString(R.string.update_error_toast), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void refreshWithoutFavouritesUpdatesTheConvertersPair() {
+        MainActivity activity = startMain();
+        ContentValues notFavourite = new ContentValues();
+        notFavourite.put("favorite", 0);
+        MainActivity.getCurrenciesDbHelper().getWritableDatabase().update("currencies", notFavourite, null, null);
+        activity.onOptionsItemSelected(activity.getRefreshButton());
+        waitFor("the refresh", () -> !activity.isRefreshing);
+        idle();
+        assertEquals("1.08", text(activity, R.id.editTextRightCurrency));
+        assertNotEquals("Last updated: never", text(activity, R.id.textViewLastUpdated));
     }
 
     static String text(Activity activity, int id) {

@@ -16,10 +16,13 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,12 +34,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import de.infonline.lib.IOLSession;
 import de.pelreza.currencyconverter.R;
 import de.pelreza.currencyconverter.info.InfoActivity;
 import de.pelreza.currencyconverter.info.InfoLegalInfoActivity;
@@ -45,6 +50,8 @@ import de.pelreza.currencyconverter.info.InfoTermsOfUseActivity;
 import de.pelreza.currencyconverter.ivw_tracking.SZMActivity;
 import de.pelreza.currencyconverter.main.MainActivity;
 import de.pelreza.currencyconverter.preferences.PreferencesActivity;
+import de.pelreza.currencyconverter.tracking.IVWTracker;
+import ratesserver.RatesServer;
 
 /** The legacy app's automatic update, settings, info screens, ads and tracking. */
 @RunWith(RobolectricTestRunner.class)
@@ -139,6 +146,25 @@ public class LegacyScreensTest {
         Robolectric.buildActivity(InfoActivity.class).setup();
         assertTrue(ShadowLog.getLogsForTag("IOLSession").isEmpty());
         assertFalse(ShadowLog.getLogsForTag("AppMeasurement").isEmpty());
+
+        // a later run starts with tracking off, and the user turns it on again
+        IOLSession.initIOLSession(szm, null, false);
+        IVWTracker.init(szm);
+        szm.findViewById(R.id.szmToggleButton).performClick();
+        Robolectric.buildActivity(InfoActivity.class).setup();
+        assertTrue(ShadowLog.getLogsForTag("IOLSession").toString().contains("YOUR_IOL_OFFER_ID"));
+    }
+
+    @Test
+    public void announcementArrivingAfterTheStateWasSavedStillShows() {
+        RatesServer.start();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        FragmentManager fragments = controller.get().getSupportFragmentManager();
+        waitFor("the announcement", () -> fragments.findFragmentByTag("announcement dialog") != null);
+        Fragment first = fragments.findFragmentByTag("announcement dialog");
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        controller.get().downloadAndShowAnnouncement();
+        waitFor("the next announcement", () -> fragments.findFragmentByTag("announcement dialog") != first);
     }
 
     @Test
