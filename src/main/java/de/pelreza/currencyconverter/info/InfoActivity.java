@@ -1,7 +1,9 @@
 package de.pelreza.currencyconverter.info;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -14,6 +16,7 @@ import de.pelreza.currencyconverter.ivw_tracking.AbstractIVWSherlockListActivity
 import de.pelreza.currencyconverter.tracking.IVWHelper;
 import de.pelreza.currencyconverter.tracking.IVWTracker;
 import de.pelreza.currencyconverter.tracking.OmnitureTracker;
+import de.pelreza.currencyconverter.util.Utils;
 
 /**
  * Info menu list with a contact section and an information section. Tapping selected rows opens
@@ -66,7 +69,11 @@ public class InfoActivity extends AbstractIVWSherlockListActivity {
     		emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { getString(R.string.uri_questions_feedback) });
     		// The subject template gets the same version string that the list shows.
     		emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, String.format(getString(R.string.subject_questions_feedback), version));
-    		startActivity(emailIntent);
+    		try {
+    			startActivity(emailIntent);
+    		} catch (final ActivityNotFoundException e) {
+    			Log.e(Utils.getLogTag(this, "onListItemClick"), "No app sends the feedback mail", e);
+    		}
     		
     		break;
     		

@@ -132,6 +132,10 @@ public class LegacyScreensTest {
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertArrayEquals(new String[] {"feedback@currencyconverter.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertEquals("Currency Converter 1.4.5a (build 21): questions and feedback", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        // a device without a mail app
+        shadowOf(info.getApplication()).checkActivities(true);
+        shadowOf(list).performItemClick(1);
+        shadowOf(info.getApplication()).checkActivities(false);
 
         assertTrue(text(open(info, list, 3, InfoLegalInfoActivity.class), R.id.info_textview).startsWith("Legal info"));
         assertTrue(text(open(info, list, 4, InfoTermsOfUseActivity.class), R.id.info_tos_licenses_textview).contains("ActionBarSherlock"));
