@@ -88,7 +88,6 @@ public class MainActivity extends AbstractIVWSherlockFragmentActivity {
 	
 	// Components for advertising
 	private boolean adIsDisplayable;
-	private DownloadJsonTask announcementTask;
 	private Handler adHandler = new Handler();
 	private PublisherAdView adView;
     private ImageView defaultAdBannerView;
@@ -97,6 +96,9 @@ public class MainActivity extends AbstractIVWSherlockFragmentActivity {
 	private CountDownLatch loadChartSignal = new CountDownLatch(1);
 	private String idInstrument = null;
 	private Bitmap chart = null;
+	
+	// Start-up announcement
+	private DownloadJsonTask announcementTask;
 	
 	// XRate background update
 	public volatile boolean isRefreshing = false;
@@ -566,26 +568,23 @@ public class MainActivity extends AbstractIVWSherlockFragmentActivity {
 	 */
 	public void updateXRateAllRelevantCurrencies(String from) {
 		Cursor cFavs = getFavoriteCurrencies();
+		ArrayList<String> listCurrencies = new ArrayList<String>();
 		if (cFavs != null && cFavs.moveToFirst()) {
-			ArrayList<String> listCurrencies = new ArrayList<String>(cFavs.getCount());
 			while (!cFavs.isAfterLast()) {
 				String itemISO = cFavs.getString(cFavs.getColumnIndex("iso"));
 				listCurrencies.add(itemISO);
 				cFavs.moveToNext();
 			}
-			cFavs.close();
-			// The converter's target currency is added when it is not a favorite, so it is
-			// refreshed too. With no favorites only the converter pair is requested.
-			if (!listCurrencies.contains(currencyConverterFragment.getISOCurrencyTo())) {
-				listCurrencies.add(currencyConverterFragment.getISOCurrencyTo());
-			}
-			updateXRate(from, listCurrencies.toArray(new String[listCurrencies.size()]));
-		} else {
-			if (cFavs != null) {
-				cFavs.close();
-			}
-			updateXRate(from, currencyConverterFragment.getISOCurrencyTo());
 		}
+		if (cFavs != null) {
+			cFavs.close();
+		}
+		// The converter's target currency is added when it is not a favorite, so it is
+		// refreshed too. With no favorites only the converter pair is requested.
+		if (!listCurrencies.contains(currencyConverterFragment.getISOCurrencyTo())) {
+			listCurrencies.add(currencyConverterFragment.getISOCurrencyTo());
+		}
+		updateXRate(from, listCurrencies.toArray(new String[listCurrencies.size()]));
 	}
 	
 	/**
