@@ -27,12 +27,12 @@ import java.util.concurrent.atomic.AtomicReference
 
 class AgmaSdk private constructor() : EventHandler {
     private val logTag = "acme-sdk"
-    private val dispatcher = AgmaScope()
+    private val scope = AgmaScope()
     private val eventQueue = EventQueue()
     // Set while a flush is in progress so that flushes do not overlap
-    private val consentState = SuspendMutexHolder(false)
-    private val deviceIdState = SuspendMutexHolder(UUID.randomUUID().toString())
-    private val fetchState = SuspendMutexHolder<Id5Client?>(null)
+    private val flushInProgress = SuspendMutexHolder(false)
+    private val batchIdState = SuspendMutexHolder(UUID.randomUUID().toString())
+    private val id5Client = SuspendMutexHolder<Id5Client?>(null)
     private val deviceRef = AtomicReference<Device?>(null)
     private val deviceIdRef = AtomicReference("")
     private val started = AtomicBoolean(false)
@@ -41,7 +41,7 @@ class AgmaSdk private constructor() : EventHandler {
     private var activityRef: WeakReference<Any>? = null
     private var config: Config? = null
     private var id5Config: Id5Config? = null
-    private var id5Callback: BidRequest? = null
+    private var currentRequest: BidRequest? = null
     private var id5Response: Id5Response? = null
     private var failedAttempts: Int = 0
     private var batchTimer: Timer? = null
@@ -100,17 +100,17 @@ class AgmaSdk private constructor() : EventHandler {
     private val isConsentGiven: Boolean
         get() = config?.consentString?.let(::isEnabledFor) ?: false
 
-    private val _preferences: SharedPreferences?
+    private val preferences: SharedPreferences?
         get() = contextRef?.get()?.getSharedPreferences("agma-sdk-prefs", Context.MODE_PRIVATE)
 
     private val lastResponseDate: Date
-        get() = Date(_preferences?.getLong("id5_last_response_date", 0L) ?: 0L)
+        get() = Date(preferences?.getLong("id5_last_response_date", 0L) ?: 0L)
 
     private val currentTimestamp: String
         get() = IsoDates.isoStringFromDate(Date())
 
     private fun fetchId5() {
-        dispatcher.launchLogged {
+        scope.launchLogged {
             val idConfig = id5Config ?: return@launchLogged
             val cfg = config ?: return@launchLogged
             val contextReference = contextRef ?: return@launchLogged
@@ -145,7 +145,7 @@ class AgmaSdk private constructor() : EventHandler {
 
             // The client is set asynchronously in attachContext. Until it is set, the fetch is
             // skipped without a failure being counted.
-            fetchState.getValue()?.fetchId5(idConfig, id5Response, true, consent) { fetched, error ->
+            id5Client.getValue()?.fetchId5(idConfig, id5Response, true, consent) { fetched, error ->
                 if (error != null) {
                     failedAttempts += 1
                 } else if (fetched != null) {
@@ -178,7 +178,7 @@ class AgmaSdk private constructor() : EventHandler {
             tcString = tcString,
             category = category,
             action = action,
-            batchId = deviceIdState.getValue(),
+            batchId = batchIdState.getValue(),
             uid = if (isAgmaConsentGiven) getOrCreateDeviceId() else null,
             app = app,
             device = if (isAgmaConsentGiven) device else null,
@@ -205,7 +205,7 @@ class AgmaSdk private constructor() : EventHandler {
     }
 
     private fun flushEvents(force: Boolean = false) {
-        dispatcher.launchLogged {
+        scope.launchLogged {
             val cfg = config
             if (cfg == null) {
                 Log.e(logTag, "SDK is not configured")
@@ -216,7 +216,7 @@ class AgmaSdk private constructor() : EventHandler {
             // can't both pass it, and every later exit must clear it, including both request
             // callbacks. A path that returns without clearing it blocks every later flush.
             if (eventQueue.isEmpty()) return@launchLogged
-            if (consentState.getAndSetValue(true)) return@launchLogged
+            if (flushInProgress.getAndSetValue(true)) return@launchLogged
 
             // Only forced flushes skip the threshold. With the default of 15, fourteen queued
             // events wait for the ten-second timer or an explicit flush().
@@ -224,7 +224,7 @@ class AgmaSdk private constructor() : EventHandler {
                 if (cfg.loggingEnabled) {
                     Log.d(logTag, "RequestQueue contents (%d) below flushThreshold (%d)".format(eventQueue.size(), cfg.flushThreshold))
                 }
-                consentState.setValue(false)
+                flushInProgress.setValue(false)
                 return@launchLogged
             }
 
@@ -236,8 +236,8 @@ class AgmaSdk private constructor() : EventHandler {
 
             val requestJson = Gson().toJson(sendable)
             val requestServerUrl = cfg.serverUrl.toString()
-            val bidRequest = BidRequest(requestServerUrl, dispatcher, deviceIdRef.get())
-            id5Callback = bidRequest
+            val bidRequest = BidRequest(requestServerUrl, scope, deviceIdRef.get())
+            currentRequest = bidRequest
 
             // On failure the queue is kept and only the flag is cleared, so the next timer tick
             // sends the same events again. On success the collected events are removed first and
@@ -247,18 +247,18 @@ class AgmaSdk private constructor() : EventHandler {
                     if (cfg.loggingEnabled) {
                         Log.e(logTag, "Request completed with error: " + completed.error())
                     }
-                    dispatcher.launchLogged {
-                        consentState.setValue(false)
+                    scope.launchLogged {
+                        flushInProgress.setValue(false)
                     }
                 } else {
                     if (cfg.loggingEnabled) {
                         Log.d(logTag, "Request completed successfully")
                     }
-                    dispatcher.launchLogged {
+                    scope.launchLogged {
                         val added = eventQueue.all().drop(collected)
                         eventQueue.clear()
                         added.forEach { eventQueue.add(it) }
-                        consentState.setValue(false)
+                        flushInProgress.setValue(false)
                         persistQueue()
                     }
                 }
@@ -276,20 +276,20 @@ class AgmaSdk private constructor() : EventHandler {
 
         // The id is created once and reused from preferences afterwards. Null is returned while
         // the SDK has no config or live context.
-        return _preferences?.getString("agma_device_id", null)
+        return preferences?.getString("agma_device_id", null)
             ?: UUID.randomUUID().toString().also {
-                _preferences?.edit()?.putString("agma_device_id", it)?.apply()
+                preferences?.edit()?.putString("agma_device_id", it)?.apply()
             }
     }
 
     private fun saveLastResponseDate(date: Date) {
-        _preferences?.edit()?.putLong("id5_last_response_date", date.time)?.apply()
+        preferences?.edit()?.putLong("id5_last_response_date", date.time)?.apply()
     }
 
     private fun initDeviceIds() {
         // Device info is loaded once. Later calls keep the first values.
         if (deviceRef.get() != null) return
-        dispatcher.launchLogged {
+        scope.launchLogged {
             val context = contextRef?.get() ?: return@launchLogged
             val deviceInfo = DeviceInfo(context)
             deviceRef.set(deviceInfo.device)
@@ -313,7 +313,7 @@ class AgmaSdk private constructor() : EventHandler {
     private fun persistId5Response(response: Id5Response) {
         try {
             val json = Gson().toJson(response)
-            _preferences?.edit()?.putString("id5_last_response_payload", json)?.apply()
+            preferences?.edit()?.putString("id5_last_response_payload", json)?.apply()
             saveLastResponseDate(Date())
             val cfg = config
             if (cfg?.loggingEnabled == true) {
@@ -328,15 +328,15 @@ class AgmaSdk private constructor() : EventHandler {
     }
 
     private fun persistQueue() {
-        dispatcher.launchLogged {
+        scope.launchLogged {
             val json = Gson().toJson(eventQueue.all())
-            _preferences?.edit()?.putString("analytics_event_request_queue", json)?.apply()
+            preferences?.edit()?.putString("analytics_event_request_queue", json)?.apply()
         }
     }
 
     private fun restoreId5Response() {
-        dispatcher.launchLogged {
-            val prefs = _preferences ?: return@launchLogged
+        scope.launchLogged {
+            val prefs = preferences ?: return@launchLogged
             prefs.getString("id5_last_response_payload", null)?.let { json ->
                 val type = object : TypeToken<Id5Response>() {}.type
                 id5Response = Gson().fromJson<Id5Response>(json, type)
@@ -345,8 +345,8 @@ class AgmaSdk private constructor() : EventHandler {
     }
 
     private fun restoreQueue() {
-        dispatcher.launchLogged {
-            val prefs = _preferences ?: return@launchLogged
+        scope.launchLogged {
+            val prefs = preferences ?: return@launchLogged
             val json = prefs.getString("analytics_event_request_queue", null) ?: return@launchLogged
 
             try {
@@ -369,8 +369,8 @@ class AgmaSdk private constructor() : EventHandler {
         // Rotates the batch id every second
         batchTimer = Timer("batch_id_timer").also { timer ->
             timer.schedule(object : TimerTask() {
-                override fun run(): Unit = dispatcher.launchLogged {
-                    deviceIdState.setValue(UUID.randomUUID().toString())
+                override fun run(): Unit = scope.launchLogged {
+                    batchIdState.setValue(UUID.randomUUID().toString())
                 }
             }, 1000L, 1000L)
         }
@@ -378,7 +378,7 @@ class AgmaSdk private constructor() : EventHandler {
         // Forces a flush every ten seconds
         dispatchTimer = Timer("dispatch_timer").also { timer ->
             timer.schedule(object : TimerTask() {
-                override fun run(): Unit = dispatcher.launchLogged {
+                override fun run(): Unit = scope.launchLogged {
                     // This forced flush sends any non-empty queue, whatever the threshold.
                     flushEvents(true)
                 }
@@ -387,7 +387,7 @@ class AgmaSdk private constructor() : EventHandler {
     }
 
     override fun stop(): Unit = synchronized(this) {
-        dispatcher.cancel()
+        scope.cancel()
         batchTimer?.cancel()
         dispatchTimer?.cancel()
         started.set(false)
@@ -424,7 +424,7 @@ class AgmaSdk private constructor() : EventHandler {
     }
 
     override fun triggerEvent(app: App?, user: User?) {
-        dispatcher.launchLogged {
+        scope.launchLogged {
             val tcString = config?.consentString
             val category = UUID.randomUUID().toString()
             val device = deviceRef.get()
@@ -468,8 +468,8 @@ class AgmaSdk private constructor() : EventHandler {
 
     private fun attachContext(ref: WeakReference<Context>) {
         contextRef = ref
-        dispatcher.launch {
-            fetchState.setValue(Id5Client(ref, dispatcher))
+        scope.launch {
+            id5Client.setValue(Id5Client(ref, scope))
         }
         startOnce()
     }
