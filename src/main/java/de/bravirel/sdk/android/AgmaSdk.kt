@@ -315,13 +315,11 @@ class AgmaSdk private constructor() : EventHandler {
             val json = Gson().toJson(response)
             preferences?.edit()?.putString("id5_last_response_payload", json)?.apply()
             saveLastResponseDate(Date())
-            val cfg = config
-            if (cfg?.loggingEnabled == true) {
+            if (config?.loggingEnabled == true) {
                 Log.d(logTag, "Id5Response persisted")
             }
         } catch (_: Exception) {
-            val cfg = config
-            if (cfg?.loggingEnabled == true) {
+            if (config?.loggingEnabled == true) {
                 Log.e(logTag, "Could not encode Id5Response")
             }
         }
@@ -357,8 +355,7 @@ class AgmaSdk private constructor() : EventHandler {
                 // The unreadable stored queue is removed so the next start does not fail on it
                 // again.
                 prefs.edit().remove("analytics_event_request_queue").apply()
-                val cfg = config
-                if (cfg?.loggingEnabled == true) {
+                if (config?.loggingEnabled == true) {
                     Log.e(logTag, "Caught JsonSyntaxException when trying to restore stored events")
                 }
             }
@@ -406,15 +403,13 @@ class AgmaSdk private constructor() : EventHandler {
         // A value that fails the hash check is only logged. The config is still stored and the
         // fetch still runs.
         id5Config.hem?.takeUnless { isSha256Hash(it) }?.let {
-            val cfg = config
-            if (cfg?.loggingEnabled == true) {
+            if (config?.loggingEnabled == true) {
                 Log.e(logTag, "WARNING: Invalid ID5 configuration: hem is potentially not a SHA256 hash")
             }
         }
 
         id5Config.phone?.takeUnless { isSha256Hash(it) }?.let {
-            val cfg = config
-            if (cfg?.loggingEnabled == true) {
+            if (config?.loggingEnabled == true) {
                 Log.e(logTag, "WARNING: Invalid ID5 configuration: phone is potentially not a SHA256 hash")
             }
         }
