@@ -38,7 +38,6 @@ class AgmaSdk private constructor() : EventHandler {
     private val started = AtomicBoolean(false)
 
     private var contextRef: WeakReference<Context>? = null
-    private var activityRef: WeakReference<Any>? = null
     private var config: Config? = null
     private var id5Config: Id5Config? = null
     private var currentRequest: BidRequest? = null
@@ -154,7 +153,6 @@ class AgmaSdk private constructor() : EventHandler {
                     // Persisting also saves the current time as the last response date, which
                     // restarts the eight-hour window.
                     persistId5Response(fetched)
-                    activityRef?.let { android.support.v4.media.session.b_2.a(it.get()) }
                 }
             }
         }
