@@ -49,7 +49,7 @@ internal class Id5Client(
 
     private val requests: MutableSet<HttpRequest> = mutableSetOf()
 
-    private val consentState: SuspendMutexHolder<Boolean> = SuspendMutexHolder(false)
+    private val fetchInProgress: SuspendMutexHolder<Boolean> = SuspendMutexHolder(false)
 
     private fun sendIpRequest(completion: (IpResponse?) -> Unit) {
         ipHttpRequest.execute { response ->
@@ -91,13 +91,13 @@ internal class Id5Client(
         // and without touching the in-flight flag.
         coroutineManager.dispatch {
             // Check if another request is running.
-            if (consentState.get()) {
+            if (fetchInProgress.get()) {
                 // Leave execution.
                 return@dispatch
             }
 
             // Block other requests.
-            consentState.set(true)
+            fetchInProgress.set(true)
 
             // Get the advertising ID.
             var info: AdvertisingIdClient.Info? = null
@@ -111,8 +111,6 @@ internal class Id5Client(
                     Log.e(TAG, "Caught exception when trying to get AdInfo: $e")
                 }
             }
-            // A read-only copy of the result, captured by the callbacks below.
-            val finalInfo: AdvertisingIdClient.Info? = info
 
             // Send IP request to our servers, which is then used for the ID5 request.
             coroutineManager.launch {
@@ -136,7 +134,7 @@ internal class Id5Client(
                         null,
                         bundleId = config.appConfig.bundleId,
                         domain = config.domain,
-                        advertisingId = finalInfo?.id,
+                        advertisingId = info?.id,
                         advertisingIdType = "gaid",
                         sha256EmailAddress = config.hem,
                         phoneNumber = config.phone,
@@ -160,7 +158,7 @@ internal class Id5Client(
                             coroutineManager.dispatch {
                                 // The flag is cleared before the result is inspected, so both
                                 // error and success paths free the slot for the next fetch.
-                                consentState.set(false)
+                                fetchInProgress.set(false)
                             }
 
                             // Check for errors.
@@ -192,7 +190,7 @@ internal class Id5Client(
                     } catch (e: Exception) {
                         // Free up fetching operation for other requests.
                         coroutineManager.dispatch {
-                            consentState.set(false)
+                            fetchInProgress.set(false)
                         }
                         coroutineManager.launch {
                             completion(null, ErrorCode.UNKNOWN_ERROR)
