@@ -31,9 +31,9 @@ public class LabelButton extends FrameLayout {
 
 		LayoutInflater layoutInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View v;
-		// Attribute index 14 of the LabelButton styleable selects the image-right layout. When it
+		// The imageRight attribute selects the image-right layout. When it
 		// is absent or false, the image-left layout is used.
-		if (a.getBoolean(14, false)) {
+		if (a.getBoolean(R.styleable.LabelButton_imageRight, false)) {
 			v = layoutInflater.inflate(R.layout.button_label_image_right, this);
 		} else {
 			v = layoutInflater.inflate(R.layout.button_label_image_left, this);
@@ -116,10 +116,10 @@ public class LabelButton extends FrameLayout {
 
 	private void init(AttributeSet attrs) {
 		TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.LabelButton);
-		String label = a.getString(13);
-		String text = a.getString(6);
-		Drawable drawable = a.getDrawable(5);
-		String contentDescription = a.getString(12);
+		String label = a.getString(R.styleable.LabelButton_label);
+		String text = a.getString(R.styleable.LabelButton_android_text);
+		Drawable drawable = a.getDrawable(R.styleable.LabelButton_android_src);
+		String contentDescription = a.getString(R.styleable.LabelButton_android_contentDescription);
 		// A missing or empty description falls back to the button text, so the image still gets a
 		// spoken description.
 		if (contentDescription == null || contentDescription.length() == 0)
