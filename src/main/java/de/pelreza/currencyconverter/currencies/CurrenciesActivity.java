@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import com.actionbarsherlock.view.MenuItem;
 
+import de.pelreza.currencyconverter.BuildConfig;
 import de.pelreza.currencyconverter.CCApplication;
 import de.pelreza.currencyconverter.R;
 import de.pelreza.currencyconverter.adapter.FavCursorAdapter;
@@ -21,6 +22,7 @@ import de.pelreza.currencyconverter.adapter.SeparatedListAdapter;
 import de.pelreza.currencyconverter.database.CurrenciesDbHelper;
 import de.pelreza.currencyconverter.ivw_tracking.AbstractIVWSherlockListActivity;
 import de.pelreza.currencyconverter.main.MainActivity;
+import de.pelreza.currencyconverter.resource.Constants;
 import de.pelreza.currencyconverter.tracking.IVWHelper;
 import de.pelreza.currencyconverter.tracking.IVWTracker;
 
@@ -106,11 +108,11 @@ public class CurrenciesActivity extends AbstractIVWSherlockListActivity {
 		data.putExtra("country_iso", itemCountry);
 		setResult(RESULT_OK, data);
 
-		// Mode 0 is MODE_PRIVATE. This is the same activity-private file and key that
+		// This is the same activity-private file and key that
 		// getPartitionedAdapter reads.
-		SharedPreferences prefs = this.getPreferences(0);
+		SharedPreferences prefs = this.getPreferences(MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString("LastPickedISO", itemISO);
+		editor.putString(Constants.PREF_KEY_LAST_ISO, itemISO);
 		editor.commit();
 		
 		finish();
@@ -174,7 +176,7 @@ public class CurrenciesActivity extends AbstractIVWSherlockListActivity {
 		FavCursorAdapter cAdapterLastUsed = null;
 
 		SharedPreferences prefs = getPreferences(MODE_PRIVATE);
-		String lastISO = prefs.getString("LastPickedISO", "");
+		String lastISO = prefs.getString(Constants.PREF_KEY_LAST_ISO, "");
 		Cursor cursorLastUsed = null;
 		String queryFavs_WHERE;
 		String queryRest_WHERE;
@@ -292,7 +294,7 @@ public class CurrenciesActivity extends AbstractIVWSherlockListActivity {
 		CCApplication.sOmni.pageName = "Pelreza_Android/CurrencyConverter/Währungen";
 		CCApplication.sOmni.channel = "Pelreza_Android/CurrencyConverter";
 		CCApplication.sOmni.prop1 = "Pelreza_Android/CurrencyConverter";
-		CCApplication.sOmni.prop3 = "1.4.5a";
+		CCApplication.sOmni.prop3 = BuildConfig.VERSION_NAME;
 		CCApplication.sOmni.prop7 = ivw.getIVWCode();
 		CCApplication.sOmni.prop18 = Locale.getDefault().getLanguage();
 		CCApplication.sOmni.prop19 = Locale.getDefault().getCountry();

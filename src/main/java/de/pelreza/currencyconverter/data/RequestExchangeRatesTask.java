@@ -12,6 +12,7 @@ import de.pelreza.currencyconverter.database.ExchangeRateProvider;
 import de.pelreza.currencyconverter.main.MainActivity;
 import de.pelreza.currencyconverter.preferences.PreferencesActivity;
 import de.pelreza.currencyconverter.resource.Configuration;
+import de.pelreza.currencyconverter.resource.Constants;
 import de.pelreza.currencyconverter.resource.Environments;
 import de.pelreza.currencyconverter.util.Utils;
 
@@ -211,11 +212,9 @@ public class RequestExchangeRatesTask extends AsyncTask<String, Integer, JSONObj
             url = "http://api.currency.example/fragments/xrates.json?ISO_CURRENCY_FROM=" + params[0];
         // get rates for the given target currencies
         }else if(params.length > 1){
-            final String COL_ISO_CURRENCY_FROM = "ISO_CURRENCY_FROM";
-            final String COL_ISO_CURRENCY_TO = "ISO_CURRENCY_TO";
             String urlStart = "http://api.currency.example/fragments/xrate.json?";
-            String urlPart1 = COL_ISO_CURRENCY_FROM + "=" + params[0] + "&";
-            String urlPart2 = COL_ISO_CURRENCY_TO + "=";
+            String urlPart1 = Constants.ISO_CURRENCY_FROM + "=" + params[0] + "&";
+            String urlPart2 = Constants.ISO_CURRENCY_TO + "=";
             StringBuilder items = new StringBuilder();
             String comma = "";
             for (int i = 1; i < params.length; ++i){
@@ -294,17 +293,17 @@ public class RequestExchangeRatesTask extends AsyncTask<String, Integer, JSONObj
         }
 
         String where = ExchangeRateDbHelper.COL_ISO_FROM + " = ? AND " + ExchangeRateDbHelper.COL_ISO_TO + " = ?";
-        String strISOFrom = xrates.getString("ISO_CURRENCY_FROM");
+        String strISOFrom = xrates.getString(Constants.ISO_CURRENCY_FROM);
 
-        JSONArray jsonArrayISOTo = xrates.getJSONArray("XRATES");
+        JSONArray jsonArrayISOTo = xrates.getJSONArray(Constants.XRATES);
         for(int i = 0; i < jsonArrayISOTo.length(); ++i){
             JSONObject currencyXRate = jsonArrayISOTo.getJSONObject(i);
-            String strISOTo = currencyXRate.getString("ISO_CURRENCY_TO");
+            String strISOTo = currencyXRate.getString(Constants.ISO_CURRENCY_TO);
 
             ContentValues values_forward = new ContentValues();
-            values_forward.put(ExchangeRateDbHelper.COL_ID_INSTRUMENT, currencyXRate.getString("ID_INSTRUMENT"));
-            values_forward.put(ExchangeRateDbHelper.COL_RATE, currencyXRate.getString("PRICE"));
-            String timestamp_forward = formatTimestamp(currencyXRate.getString("DATETIME"));
+            values_forward.put(ExchangeRateDbHelper.COL_ID_INSTRUMENT, currencyXRate.getString(Constants.ID_INSTRUMENT));
+            values_forward.put(ExchangeRateDbHelper.COL_RATE, currencyXRate.getString(Constants.PRICE));
+            String timestamp_forward = formatTimestamp(currencyXRate.getString(Constants.DATETIME));
             values_forward.put(ExchangeRateDbHelper.COL_TIMESTAMP, timestamp_forward);
             String[] selectionArgs_forward = {strISOFrom, strISOTo};
             context.getContentResolver().update(
@@ -316,10 +315,10 @@ public class RequestExchangeRatesTask extends AsyncTask<String, Integer, JSONObj
 
             // <Relationships of EUR-USD and USD-EUR mirror each other>
             ContentValues values_backward = new ContentValues();
-            Double rate = 1/currencyXRate.getDouble("PRICE");
+            Double rate = 1/currencyXRate.getDouble(Constants.PRICE);
             String rateStr = Double.toString(rate);
             values_backward.put(ExchangeRateDbHelper.COL_RATE, rateStr);
-            String timestamp_backward = formatTimestamp(currencyXRate.getString("DATETIME"));
+            String timestamp_backward = formatTimestamp(currencyXRate.getString(Constants.DATETIME));
             values_backward.put(ExchangeRateDbHelper.COL_TIMESTAMP, timestamp_backward);
             String[] selectionArgs_backward = {strISOTo, strISOFrom};
             context.getContentResolver().update(
@@ -345,7 +344,7 @@ public class RequestExchangeRatesTask extends AsyncTask<String, Integer, JSONObj
             dateFormatted += context.getString(R.string.not_available_text);
         }else {
             Date date = new Date(Long.valueOf(timestamp));
-            SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss", Locale.GERMANY);
+            SimpleDateFormat sdf = new SimpleDateFormat(Constants.DATE_FORMAT_DE, Locale.GERMANY);
             sdf.setTimeZone(TimeZone.getDefault());
             dateFormatted = sdf.format(date);
         }

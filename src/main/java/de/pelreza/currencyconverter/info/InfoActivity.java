@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.actionbarsherlock.view.MenuItem;
 
+import de.pelreza.currencyconverter.BuildConfig;
 import de.pelreza.currencyconverter.R;
 import de.pelreza.currencyconverter.adapter.SeparatedListAdapter;
 import de.pelreza.currencyconverter.ivw_tracking.AbstractIVWSherlockListActivity;
@@ -45,7 +46,7 @@ public class InfoActivity extends AbstractIVWSherlockListActivity {
 
         // Add information section
         itemsArray = getResources().getStringArray(R.array.info_information_array);
-        version = "1.4.5a (build 21)";
+        version = BuildConfig.VERSION_NAME + " (build " + BuildConfig.VERSION_CODE + ")";
         // The last entry of the information array is a format string that receives the version. It
         // must have a placeholder that accepts one string argument.
         itemsArray[itemsArray.length - 1] = String.format(itemsArray[itemsArray.length - 1], version);

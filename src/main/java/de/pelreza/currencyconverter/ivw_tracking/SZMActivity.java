@@ -11,6 +11,7 @@ import android.widget.ToggleButton;
 import com.actionbarsherlock.view.MenuItem;
 
 import de.pelreza.currencyconverter.R;
+import de.pelreza.currencyconverter.resource.Constants;
 import de.pelreza.currencyconverter.tracking.IVWTracker;
 import de.pelreza.currencyconverter.tracking.OmnitureTracker;
 
@@ -28,7 +29,7 @@ public class SZMActivity extends AbstractIVWSherlockActivity {
         textView.setText(Html.fromHtml(html));
 
         // check SZM option
-        final boolean agof = PreferenceManager.getDefaultSharedPreferences(SZMActivity.this).getBoolean("PREF_KEY_SZM_ENABLED", true);
+        final boolean agof = PreferenceManager.getDefaultSharedPreferences(SZMActivity.this).getBoolean(Constants.PREF_KEY_SZM_ENABLED, true);
         final ToggleButton toggleButton = (ToggleButton) findViewById(R.id.szmToggleButton);
         // The toggle starts from the stored PREF_KEY_SZM_ENABLED value; if the key was never
         // written it shows as enabled.

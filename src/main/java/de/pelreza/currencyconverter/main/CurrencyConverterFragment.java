@@ -32,6 +32,7 @@ import de.pelreza.currencyconverter.R;
 import de.pelreza.currencyconverter.button.LabelButton;
 import de.pelreza.currencyconverter.currencies.CurrenciesActivity;
 import de.pelreza.currencyconverter.database.ExchangeRateProvider;
+import de.pelreza.currencyconverter.resource.Constants;
 import de.pelreza.currencyconverter.util.GermanNumberKeyListener;
 import de.pelreza.currencyconverter.util.HelperFunctions;
 
@@ -148,13 +149,13 @@ public class CurrencyConverterFragment extends SherlockFragment
 				case R.id.editTextLeftCurrency:
 					// Losing focus leaves m_focus/m_noFocus unchanged, so the last focused side
 					// stays the source.
-					m_focus = 0;
-					m_noFocus = 1;
+					m_focus = _LEFT;
+					m_noFocus = _RIGHT;
 					m_EditCurrencyArray[_LEFT].addTextChangedListener(m_TextWatcher);
 					break;
 				case R.id.editTextRightCurrency:
-					m_focus = 1;
-					m_noFocus = 0;
+					m_focus = _RIGHT;
+					m_noFocus = _LEFT;
 					m_EditCurrencyArray[_RIGHT].addTextChangedListener(m_TextWatcher);
 					break;
 				}
@@ -291,7 +292,7 @@ public class CurrencyConverterFragment extends SherlockFragment
 
 		// left side
 		String strName;
-		String strISO = prefs.getString("LeftCurrencyiso", DEFAULT_LEFT_ISO);
+		String strISO = prefs.getString(Constants.PREF_KEY_LEFT_ISO, DEFAULT_LEFT_ISO);
 		// The name from the currencies table wins. The stored preference name is used only when no
 		// row exists for the ISO code.
 		SQLiteDatabase db = MainActivity.getCurrenciesDbHelper().getReadableDatabase();
@@ -307,10 +308,10 @@ public class CurrencyConverterFragment extends SherlockFragment
 		{
 			if (c != null)
 				c.close();
-			strName = prefs.getString("LeftCurrencyname", DEFAULT_LEFT_NAME);
+			strName = prefs.getString(Constants.PREF_KEY_LEFT_NAME, DEFAULT_LEFT_NAME);
 		}
 
-		String strCountryISO = prefs.getString("LeftCurrencycountry_iso", DEFAULT_LEFT_COUNTRY);
+		String strCountryISO = prefs.getString(Constants.PREF_KEY_LEFT_COUNTRY, DEFAULT_LEFT_COUNTRY);
 		// Lowercased with Locale.ENGLISH so the drawable lookup does not depend on the device
 		// locale. The country code must match a drawable name, because getIdentifier returns 0
 		// otherwise.
@@ -323,7 +324,7 @@ public class CurrencyConverterFragment extends SherlockFragment
 		m_ButtonCurrencyArray[_LEFT].setDrawable(drawable, strCountryISO);
 
 		// right side
-		strISO = prefs.getString("RightCurrencyiso", DEFAULT_RIGHT_ISO);
+		strISO = prefs.getString(Constants.PREF_KEY_RIGHT_ISO, DEFAULT_RIGHT_ISO);
 		// DatabaseHelper will return null/zero records if the currency has not
 		// been downloaded yet
 		c = db.query("currencies", new String[]
@@ -337,10 +338,10 @@ public class CurrencyConverterFragment extends SherlockFragment
 		{
 			if (c != null)
 				c.close();
-			strName = prefs.getString("RightCurrencyname", DEFAULT_RIGHT_NAME);
+			strName = prefs.getString(Constants.PREF_KEY_RIGHT_NAME, DEFAULT_RIGHT_NAME);
 		}
 
-		strCountryISO = prefs.getString("RightCurrencycountry_iso", DEFAULT_RIGHT_COUNTRY);
+		strCountryISO = prefs.getString(Constants.PREF_KEY_RIGHT_COUNTRY, DEFAULT_RIGHT_COUNTRY);
 		intDrawableID = getResources().getIdentifier(strCountryISO.toLowerCase(Locale.ENGLISH), "drawable",
 				getActivity().getPackageName());
 		drawable = getResources().getDrawable(intDrawableID);
@@ -598,7 +599,7 @@ public class CurrencyConverterFragment extends SherlockFragment
 				} else
 				{
 					m_TextViewTimestampXrate.setText(String.format(getString(R.string.timestamp_xrate),
-							HelperFunctions.convertDateFormatFromGerman(timestampXrate, "MM/dd/yyyy HH:mm:ss")));
+							HelperFunctions.convertDateFormatFromGerman(timestampXrate, Constants.DATE_FORMAT_EN)));
 				}
 
 				String strTimeLastUpdated = m_ExchangeRateCursorCurrent.getString(m_ExchangeRateCursorCurrent
@@ -609,7 +610,7 @@ public class CurrencyConverterFragment extends SherlockFragment
 				{
 					// last_updated is stored in German format. An unparsable value is shown as
 					// "never".
-					SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss", Locale.GERMANY);
+					SimpleDateFormat sdf = new SimpleDateFormat(Constants.DATE_FORMAT_DE, Locale.GERMANY);
 					Date dateTimeLastUpdated = sdf.parse(strTimeLastUpdated);
 
 					long time = dateTimeLastUpdated.getTime();
@@ -653,14 +654,14 @@ public class CurrencyConverterFragment extends SherlockFragment
 
 		if (side == _LEFT)
 		{
-			editor.putString("LeftCurrencyiso", iso);
-			editor.putString("LeftCurrencyname", name);
-			editor.putString("LeftCurrencycountry_iso", country_iso);
+			editor.putString(Constants.PREF_KEY_LEFT_ISO, iso);
+			editor.putString(Constants.PREF_KEY_LEFT_NAME, name);
+			editor.putString(Constants.PREF_KEY_LEFT_COUNTRY, country_iso);
 		} else
 		{
-			editor.putString("RightCurrencyiso", iso);
-			editor.putString("RightCurrencyname", name);
-			editor.putString("RightCurrencycountry_iso", country_iso);
+			editor.putString(Constants.PREF_KEY_RIGHT_ISO, iso);
+			editor.putString(Constants.PREF_KEY_RIGHT_NAME, name);
+			editor.putString(Constants.PREF_KEY_RIGHT_COUNTRY, country_iso);
 		}
 
 		// commit() writes synchronously, so the preferences are saved before the refresh.
@@ -697,12 +698,12 @@ public class CurrencyConverterFragment extends SherlockFragment
 		SharedPreferences prefs = getActivity().getPreferences(Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 
-		editor.putString("LeftCurrencyiso", m_ButtonCurrencyArray[_LEFT].getText());
-		editor.putString("LeftCurrencyname", m_ButtonCurrencyArray[_LEFT].getLabel());
-		editor.putString("LeftCurrencycountry_iso", m_ButtonCurrencyArray[_LEFT].getContentDescription());
-		editor.putString("RightCurrencyiso", m_ButtonCurrencyArray[_RIGHT].getText());
-		editor.putString("RightCurrencyname", m_ButtonCurrencyArray[_RIGHT].getLabel());
-		editor.putString("RightCurrencycountry_iso", m_ButtonCurrencyArray[_RIGHT].getContentDescription());
+		editor.putString(Constants.PREF_KEY_LEFT_ISO, m_ButtonCurrencyArray[_LEFT].getText());
+		editor.putString(Constants.PREF_KEY_LEFT_NAME, m_ButtonCurrencyArray[_LEFT].getLabel());
+		editor.putString(Constants.PREF_KEY_LEFT_COUNTRY, m_ButtonCurrencyArray[_LEFT].getContentDescription());
+		editor.putString(Constants.PREF_KEY_RIGHT_ISO, m_ButtonCurrencyArray[_RIGHT].getText());
+		editor.putString(Constants.PREF_KEY_RIGHT_NAME, m_ButtonCurrencyArray[_RIGHT].getLabel());
+		editor.putString(Constants.PREF_KEY_RIGHT_COUNTRY, m_ButtonCurrencyArray[_RIGHT].getContentDescription());
 
 		editor.commit();
 

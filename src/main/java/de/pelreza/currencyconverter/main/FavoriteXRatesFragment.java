@@ -71,7 +71,7 @@ public class FavoriteXRatesFragment extends SherlockListFragment {
     	getActivity().startManagingCursor(currency);
 
 		// Set the xrates fragments new right currency
-		((MainActivity)getActivity()).setCurrencyButton(currency, 1);    		
+		((MainActivity)getActivity()).setCurrencyButton(currency, CurrencyConverterFragment._RIGHT);    		
 		((MainActivity)getActivity()).autoFetchXRateAllRelevantCurrencies(((MainActivity)getActivity()).getISOCurrencyLeft());
     }
     

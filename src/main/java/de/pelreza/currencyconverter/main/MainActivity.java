@@ -31,6 +31,7 @@ import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.viewpagerindicator.PageIndicator;
 import com.viewpagerindicator.TitlePageIndicator;
 
+import de.pelreza.currencyconverter.BuildConfig;
 import de.pelreza.currencyconverter.CCApplication;
 import de.pelreza.currencyconverter.R;
 import de.pelreza.currencyconverter.adapter.ViewPagerAdapter;
@@ -44,6 +45,7 @@ import de.pelreza.currencyconverter.database.CurrenciesDbHelper;
 import de.pelreza.currencyconverter.info.InfoActivity;
 import de.pelreza.currencyconverter.ivw_tracking.AbstractIVWSherlockFragmentActivity;
 import de.pelreza.currencyconverter.preferences.PreferencesActivity;
+import de.pelreza.currencyconverter.resource.Constants;
 import de.pelreza.currencyconverter.tracking.IVWHelper;
 import de.pelreza.currencyconverter.tracking.IVWTracker;
 import de.pelreza.currencyconverter.tracking.OmnitureTracker;
@@ -78,7 +80,7 @@ public class MainActivity extends AbstractIVWSherlockFragmentActivity {
 	
 	// Tracking
 	private String appStartType = OmnitureTracker.AppStartTypeProp.NORMAL.getAppStartTypeProp();
-	private int userViewTab = 1;
+	private int userViewTab = Constants.DEFAULT_VIEW_TAB;
 	
 	// Components for auto update
 	private boolean autoUpdate;
@@ -150,8 +152,8 @@ public class MainActivity extends AbstractIVWSherlockFragmentActivity {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         // Stored as a string preference, so a non-numeric value makes Integer.valueOf throw
         // NumberFormatException.
-        decimalPlaces = Integer.valueOf(prefs.getString("DecimalPlacesNumber", String.valueOf(2)));
-		userViewTab = Integer.valueOf(prefs.getString("FragmentViewTab", String.valueOf(1)));
+        decimalPlaces = Integer.valueOf(prefs.getString(Constants.PREF_KEY_DECIMAL_PLACES, String.valueOf(Constants.DEFAULT_DECIMAL_PLACES)));
+		userViewTab = Integer.valueOf(prefs.getString(Constants.PREF_KEY_VIEW_TAB, String.valueOf(Constants.DEFAULT_VIEW_TAB)));
         
         initAppStartType(prefs);
         
@@ -163,7 +165,7 @@ public class MainActivity extends AbstractIVWSherlockFragmentActivity {
 		// Also true on first start, when no language is stored yet. Favorites must be read before
 		// the database is closed and deleted, because they are handed to the new helper and would
 		// otherwise be lost.
-		if (!deviceLanguage.equals(prefs.getString("PrefLanguage", null))) {
+		if (!deviceLanguage.equals(prefs.getString(Constants.PREF_KEY_LANGUAGE, null))) {
 			// Read favorite ISO currencies from the database
 			ArrayList<String> favList = new ArrayList<String>();
 			String queryFavs_WHERE = " WHERE favorite = 1";
@@ -194,7 +196,7 @@ public class MainActivity extends AbstractIVWSherlockFragmentActivity {
 			currenciesDbHelper = new CurrenciesDbHelper(this, favList);
 			
 			// Remember the app's language and commit
-			prefs.edit().putString("PrefLanguage", deviceLanguage).commit();
+			prefs.edit().putString(Constants.PREF_KEY_LANGUAGE, deviceLanguage).commit();
 		}
 		
         // Every screen size below xlarge is locked to portrait. The cached chart is reloaded on a
@@ -230,12 +232,12 @@ public class MainActivity extends AbstractIVWSherlockFragmentActivity {
 			// Delete cached chart (if it exists)
 			chart = null;
 			if (cacheDir != null) {
-				File file = new File(cacheDir.getPath(), "chart.png"); // Just delete it, may not exist
+				File file = new File(cacheDir.getPath(), Constants.CHART_FILENAME); // Just delete it, may not exist
 				file.delete();
 			}
 		} else if (screenSize < Configuration.SCREENLAYOUT_SIZE_XLARGE && cacheDir != null) {
 			// Restore the chart, if it has been cached already
-			String pathName = cacheDir.getPath() + File.separator + "chart.png";
+			String pathName = cacheDir.getPath() + File.separator + Constants.CHART_FILENAME;
 			chart = Utils.loadBitmapFromDisk(pathName);
 		}
 
@@ -263,11 +265,11 @@ public class MainActivity extends AbstractIVWSherlockFragmentActivity {
 		// Restore preferences
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
-		decimalPlaces = Integer.valueOf(prefs.getString("DecimalPlacesNumber", String.valueOf(2)));
+		decimalPlaces = Integer.valueOf(prefs.getString(Constants.PREF_KEY_DECIMAL_PLACES, String.valueOf(Constants.DEFAULT_DECIMAL_PLACES)));
 
-		autoUpdate = prefs.getBoolean("AutoUpdate", true);
+		autoUpdate = prefs.getBoolean(Constants.PREF_KEY_AUTOUPDATE, true);
 		// In milliseconds, stored as a string. The default 3600000 is one hour.
-		autoUpdateTrigger = Long.valueOf(prefs.getString("AutoUpdateTrigger", String.valueOf(3600000L)));
+		autoUpdateTrigger = Long.valueOf(prefs.getString(Constants.PREF_KEY_AUTOUPDATE_TRIGGER, String.valueOf(de.pelreza.currencyconverter.resource.Configuration.DEFAULT_TIME_DIFFERENCE)));
 		
 		track(viewPager.getCurrentItem()); // also tracks when user returns to this activity from somewhere else
 
@@ -364,7 +366,7 @@ public class MainActivity extends AbstractIVWSherlockFragmentActivity {
 		case R.id.menu_settings:
 			// Launch the preference activity
 			Intent intentSettings = new Intent(this, PreferencesActivity.class);
-            intentSettings.putExtra("FavoriteCurrencies", getFavoriteIsoCurrencies());
+            intentSettings.putExtra(Constants.INTENT_KEY_FAVORITES, getFavoriteIsoCurrencies());
 			startActivity(intentSettings);
 			break;
 		case R.id.menu_info:
@@ -528,32 +530,32 @@ public class MainActivity extends AbstractIVWSherlockFragmentActivity {
 						chartHeight -= (int) (50f * dpiF);
 					}
 					
-					String paramIdInstrument = "?ID_INSTRUMENT=" + idInstrument;
-					String paramWidth = "&chart.width=" + chartWidth;
-					String paramHeight = "&chart.height=" + chartHeight;
-					String paramLineWidth = "&chart.strokeWidth=" + 1.5f * dpiF;
-					String paramFontSize = "&chart.fontSize=" + (int) (12f * dpiF);
+					String paramIdInstrument = Constants.CHART_PARAM_ID_INSTRUMENT_PREFIX + idInstrument;
+					String paramWidth = Constants.CHART_PARAM_WIDTH_PREFIX + chartWidth;
+					String paramHeight = Constants.CHART_PARAM_HEIGHT_PREFIX + chartHeight;
+					String paramLineWidth = Constants.CHART_PARAM_LINE_WIDTH_PREFIX + Constants.CHART_LINE_WIDTH * dpiF;
+					String paramFontSize = Constants.CHART_PARAM_FONT_SIZE_PREFIX + (int) (Constants.CHART_FONT_SIZE * dpiF);
 					
 					// Chart language: Turkish, German or US English
 					String paramLanguage;
 					// Turkish needs the full locale "tr_TR". German matches on the language alone,
 					// so any German locale sends "de_DE". Every other locale gets "en_US".
 					if (getLocale().toString().equals("tr_TR")) {
-						paramLanguage = "&lang=" + getLocale().toString();
+						paramLanguage = Constants.CHART_PARAM_LANGUAGE_PREFIX + getLocale().toString();
 					} else if (getLocale().getLanguage().equals(Locale.GERMANY.getLanguage())) {
-						paramLanguage = "&lang=" + Locale.GERMANY.toString();
+						paramLanguage = Constants.CHART_PARAM_LANGUAGE_PREFIX + Locale.GERMANY.toString();
 					} else {
-						paramLanguage = "&lang=" + Locale.US.toString();
+						paramLanguage = Constants.CHART_PARAM_LANGUAGE_PREFIX + Locale.US.toString();
 					}
 					
-					String url = "http://charts.example/bwcharts/images/vendor/plain/android_cur-1y-mdpi.png" + paramIdInstrument + paramWidth + paramHeight + paramLineWidth + paramFontSize + paramLanguage + "&CODE_MARKET=W$$,@W$$";
+					String url = "http://charts.example/bwcharts/images/vendor/plain/android_cur-1y-mdpi.png" + paramIdInstrument + paramWidth + paramHeight + paramLineWidth + paramFontSize + paramLanguage + Constants.CHART_PARAM_CODE_MARKET;
 					
 					downloadChartAndDisplay(url, idInstrument);
 				}
 			}.execute();
 		} else {
 			if (getCacheDir() != null) {
-				File file = new File(getCacheDir().getPath(), "chart.png");
+				File file = new File(getCacheDir().getPath(), Constants.CHART_FILENAME);
 				chart = Utils.loadBitmapFromDisk(file);
 			}
 			if (chartFragment != null && chart != null) {
@@ -724,7 +726,7 @@ public class MainActivity extends AbstractIVWSherlockFragmentActivity {
 				if (result == null || result[0] == null) {
 					chart = null;
 					if (cacheDir != null) {
-						File file = new File(cacheDir.getPath(), "chart.png");
+						File file = new File(cacheDir.getPath(), Constants.CHART_FILENAME);
 						file.delete();
 					}
 				} else {
@@ -743,7 +745,7 @@ public class MainActivity extends AbstractIVWSherlockFragmentActivity {
 					}
 					
 					if (cacheDir != null) {
-						File file = new File(cacheDir.getPath(), "chart.png");
+						File file = new File(cacheDir.getPath(), Constants.CHART_FILENAME);
 						Utils.saveBitmapToDisk(chart, file);
 					}
 				}
@@ -825,7 +827,7 @@ public class MainActivity extends AbstractIVWSherlockFragmentActivity {
                                 scheduledUpdateStartTime = t;
                                 updateXRateAllRelevantCurrencies(currencyConverterFragment.getISOCurrencyLeft());
 							}
-						} else if (t - scheduledUpdateStartTime > 300000) {
+						} else if (t - scheduledUpdateStartTime > Constants.RETRY_AFTER_TIMEOUT_TIME) {
 							// Connection timeout occurred and the last scheduled auto update was more than 5 minutes ago.
 							connectionTimeout = false;
                             scheduledUpdateStartTime = t;
@@ -836,7 +838,7 @@ public class MainActivity extends AbstractIVWSherlockFragmentActivity {
 					if (chartFragment != null) {
 						if (getCacheDir() != null) {
 							// Try to retrieve the stored chart from the cache and display it
-							String pathName = getCacheDir().getPath() + File.separator + "chart.png";
+							String pathName = getCacheDir().getPath() + File.separator + Constants.CHART_FILENAME;
 							chart = Utils.loadBitmapFromDisk(pathName);
 							chartFragment.setChart(chart, getIdInstrument());
 						}
@@ -862,7 +864,7 @@ public class MainActivity extends AbstractIVWSherlockFragmentActivity {
 	private void track(int position) {
         // Position 1 counts as the homepage, matching the default tab. Every position the pager
         // can select has an entry in fragmentNamesMap, so get(position) is never null here.
-        IVWHelper.Homepage homepage = (position == 1 ? IVWHelper.Homepage.HOMEPAGE : IVWHelper.Homepage.NOT_HOMEPAGE);
+        IVWHelper.Homepage homepage = (position == Constants.POS_POCKET_GUIDE ? IVWHelper.Homepage.HOMEPAGE : IVWHelper.Homepage.NOT_HOMEPAGE);
         IVWHelper.Content ivwContent = fragmentNamesMap.get(position).equals(getString(R.string.partners_fragment_name)) ? IVWHelper.Content.PRODUCT_INFO : IVWHelper.Content.ECONOMY_FINANCE_JOB_CAREER;
         IVWHelper ivw = IVWTracker.track(homepage, ivwContent);
 
@@ -870,7 +872,7 @@ public class MainActivity extends AbstractIVWSherlockFragmentActivity {
 		CCApplication.sOmni.pageName = "Pelreza_Android/CurrencyConverter/" + fragmentNamesMap.get(position);
 		CCApplication.sOmni.channel = "Pelreza_Android/CurrencyConverter";
 		CCApplication.sOmni.prop1 = "Pelreza_Android/CurrencyConverter";
-		CCApplication.sOmni.prop3 = "1.4.5a";
+		CCApplication.sOmni.prop3 = BuildConfig.VERSION_NAME;
         CCApplication.sOmni.prop7 = ivw.getIVWCode();
 		CCApplication.sOmni.prop18 = Locale.getDefault().getLanguage();
 		CCApplication.sOmni.prop19 = Locale.getDefault().getCountry();
@@ -888,16 +890,16 @@ public class MainActivity extends AbstractIVWSherlockFragmentActivity {
 		viewPagerAdapter.addFragment(PocketGuideFragment.class, R.string.pocket_guide_fragment_name);
 		viewPagerAdapter.addFragment(FavoriteXRatesFragment.class, R.string.favorite_xrates_fragment_name);
 		viewPagerAdapter.addFragment(ChartFragment.class, R.string.details_fragment_name);
-		fragmentNamesMap.put(0, getString(R.string.tip_calculator_fragment_name));
-		fragmentNamesMap.put(1, getString(R.string.pocket_guide_fragment_name));
-		fragmentNamesMap.put(2, getString(R.string.favorite_xrates_fragment_name));
-		fragmentNamesMap.put(3, getString(R.string.details_fragment_name));
+		fragmentNamesMap.put(Constants.POS_TIP_CALC, getString(R.string.tip_calculator_fragment_name));
+		fragmentNamesMap.put(Constants.POS_POCKET_GUIDE, getString(R.string.pocket_guide_fragment_name));
+		fragmentNamesMap.put(Constants.POS_FAVORITES, getString(R.string.favorite_xrates_fragment_name));
+		fragmentNamesMap.put(Constants.POS_DETAILS, getString(R.string.details_fragment_name));
 		// Locale.GERMAN.toString() is "de", so this compares language codes. The partners tab
 		// exists only at index 4 and only for German.
 		if (deviceLanguage.equals(Locale.GERMAN.toString())) {
 			// Only display partners fragment for German users.
 			viewPagerAdapter.addFragment(PartnersFragment.class, R.string.partners_fragment_name);
-			fragmentNamesMap.put(4, getString(R.string.partners_fragment_name));
+			fragmentNamesMap.put(Constants.POS_PARTNERS, getString(R.string.partners_fragment_name));
 		}
 		viewPager = (ViewPager) findViewById(R.id.pager);
 		viewPager.setAdapter(viewPagerAdapter);
@@ -934,7 +936,7 @@ public class MainActivity extends AbstractIVWSherlockFragmentActivity {
 			Log.e(Utils.getLogTag(this, "initAppStartType"), "Application package information could not be retrieved.");
 		}
 
-		int savedVersionCode = prefs.getInt("VersionCode", -1);
+		int savedVersionCode = prefs.getInt(Constants.PREF_KEY_VERSION_CODE, -1);
 		if (savedVersionCode == -1) {
 			appStartType = OmnitureTracker.AppStartTypeProp.INSTALLATION.getAppStartTypeProp();
 		} else if (savedVersionCode == versionCode) {
@@ -942,7 +944,7 @@ public class MainActivity extends AbstractIVWSherlockFragmentActivity {
 		} else if (savedVersionCode < versionCode) {
 			appStartType = OmnitureTracker.AppStartTypeProp.UPDATE.getAppStartTypeProp();
 		}
-		prefs.edit().putInt("VersionCode", versionCode).commit();
+		prefs.edit().putInt(Constants.PREF_KEY_VERSION_CODE, versionCode).commit();
 	}
 
 	private void initDfpAd() {
@@ -975,7 +977,7 @@ public class MainActivity extends AbstractIVWSherlockFragmentActivity {
 			@Override
 			public void onAppEvent(String s, String s2) {
 				// A "bannerView_close" event with value "true" sent by the ad hides the ad view.
-				if (s.equals("bannerView_close") && s2.equals("true")) {
+				if (s.equals(AdUtils.BANNER_VIEW_CLOSE) && s2.equals("true")) {
 					adView.setVisibility(View.GONE);
 				}
 			}

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.actionbarsherlock.app.SherlockFragment;
 
 import de.pelreza.currencyconverter.R;
+import de.pelreza.currencyconverter.resource.Constants;
 import de.pelreza.currencyconverter.util.GermanNumberKeyListener;
 import de.pelreza.currencyconverter.util.HelperFunctions;
 
@@ -91,7 +92,7 @@ public class TipCalculatorFragment extends SherlockFragment {
 		super.onResume();
 		
 		//Retrieve previous tip value
-		m_Tip = getActivity().getPreferences(Context.MODE_PRIVATE).getFloat("TipValue", DEFAULT_TIP);
+		m_Tip = getActivity().getPreferences(Context.MODE_PRIVATE).getFloat(Constants.PREF_KEY_TIP, DEFAULT_TIP);
 		setTipValueText(m_Tip);
 		
 		calculate();
@@ -105,7 +106,7 @@ public class TipCalculatorFragment extends SherlockFragment {
 		//Save tip value between sessions
 		SharedPreferences prefs = getActivity().getPreferences(Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putFloat("TipValue", m_Tip);
+		editor.putFloat(Constants.PREF_KEY_TIP, m_Tip);
 		// commit() writes synchronously before the fragment pauses.
 		editor.commit();
 	}

@@ -20,6 +20,7 @@ import com.actionbarsherlock.view.MenuItem;
 import de.pelreza.currencyconverter.R;
 import de.pelreza.currencyconverter.data.RequestExchangeRatesTask;
 import de.pelreza.currencyconverter.ivw_tracking.AbstractIVWSherlockPreferenceActivity;
+import de.pelreza.currencyconverter.resource.Constants;
 import de.pelreza.currencyconverter.tracking.OmnitureTracker;
 
 import java.util.HashMap;
@@ -80,7 +81,7 @@ public class PreferencesActivity extends AbstractIVWSherlockPreferenceActivity i
 		// for this activity.
 		lockScreenOrientation();
 		
-		favoriteCurrencies = getIntent().getStringArrayExtra("FavoriteCurrencies");
+		favoriteCurrencies = getIntent().getStringArrayExtra(Constants.INTENT_KEY_FAVORITES);
 		addPreferencesFromResource(R.xml.preferences);
 
 		String[] entries;
@@ -248,15 +249,15 @@ public class PreferencesActivity extends AbstractIVWSherlockPreferenceActivity i
 		dialogTextViewCustomTitle.setText(R.string.dialog_update_favs_title);
 		progressDialog.setCustomTitle(customTitleView);
 
-		// 1 is ProgressDialog.STYLE_HORIZONTAL, a bar that counts up to the max set next, one step
+		// A horizontal bar that counts up to the max set next, one step
 		// per favorite currency.
-		progressDialog.setProgressStyle(1);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		progressDialog.setMax(favoriteCurrencies.length);
 		progressDialog.setMessage(getString(R.string.dialog_update_favs_msg));
 		progressDialog.setCancelable(false);
 
 		//Cancel button stops all pending tasks
-		progressDialog.setButton(-2, getString(R.string.dialog_update_favs_cancel), new DialogInterface.OnClickListener() {
+		progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.dialog_update_favs_cancel), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {	    	  
 				for(RequestExchangeRatesTask task : tasks)

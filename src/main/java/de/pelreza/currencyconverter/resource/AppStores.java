@@ -39,7 +39,7 @@ public enum AppStores {
 			storeURL = this.appStoreUrlPrefix.concat("20321260");
 			break;
 		default:
-			storeURL = this.appStoreUrlPrefix.concat("de.cellular.focus");
+			storeURL = this.appStoreUrlPrefix.concat(Constants.FOL_PACKAGE);
 		}
 		return storeURL;
 	}
@@ -55,7 +55,7 @@ public enum AppStores {
 			storeURL = this.appStoreUrlPrefix.concat("23095015");
 			break;
 		default:
-			storeURL = this.appStoreUrlPrefix.concat("de.pelreza");
+			storeURL = this.appStoreUrlPrefix.concat(Constants.F100_BOERSE_PACKAGE);
 		}
 		return storeURL;
 	}
