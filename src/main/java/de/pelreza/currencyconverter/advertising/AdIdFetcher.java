@@ -114,8 +114,8 @@ public class AdIdFetcher {
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
             // ISO-8859-1 writes one byte per character, so text.length() equals the byte count.
             messageDigest.update(text.getBytes("iso-8859-1"), 0, text.length());
-            byte[] sha1hash = messageDigest.digest();
-                hashedText = convertToHex(sha1hash);
+            byte[] md5Hash = messageDigest.digest();
+                hashedText = convertToHex(md5Hash);
         } catch (Exception e) {
                 Log.i(Utils.getLogTag(this), "Error generating generating SHA-1: ", e);
             }

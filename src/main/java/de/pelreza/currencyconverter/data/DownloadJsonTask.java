@@ -22,8 +22,7 @@ public abstract class DownloadJsonTask extends AsyncTask<String, Integer, JSONOb
 
 	@Override
 	protected JSONObject doInBackground(String... webUrl) {
-		JSONObject jObject = downloadJSON(webUrl);
-		return jObject;
+		return downloadJSON(webUrl);
 	}
 
 	@Override

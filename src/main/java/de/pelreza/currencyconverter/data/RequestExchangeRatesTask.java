@@ -109,8 +109,8 @@ public class RequestExchangeRatesTask extends AsyncTask<String, Integer, JSONObj
                 ((MainActivity)context).isManualUpdate = false;
             }else{
                 // get depends on FIFO processing
-                RequestExchangeRatesTask task = (RequestExchangeRatesTask)MainActivity.getTasks().peek();
-                String[] params = (String[])MainActivity.getTasksParams().peek();
+                RequestExchangeRatesTask task = MainActivity.getTasks().peek();
+                String[] params = MainActivity.getTasksParams().peek();
                 task.execute(params);
             }
 
@@ -144,8 +144,8 @@ public class RequestExchangeRatesTask extends AsyncTask<String, Integer, JSONObj
             }else {
                 ((PreferencesActivity)context).getProgressDialog().incrementProgressBy(1);
                 // get depends on FIFO processing
-                RequestExchangeRatesTask task = (RequestExchangeRatesTask)PreferencesActivity.getTasks().peek();
-                String params = (String)PreferencesActivity.getTasksParams().peek();
+                RequestExchangeRatesTask task = PreferencesActivity.getTasks().peek();
+                String params = PreferencesActivity.getTasksParams().peek();
                 // execute next async task
                 task.execute(params);
             }
@@ -177,7 +177,7 @@ public class RequestExchangeRatesTask extends AsyncTask<String, Integer, JSONObj
             // cancel tasks from queue
             while(!(MainActivity.getTasks().isEmpty())){
                 // get depends on FIFO processing
-                ((RequestExchangeRatesTask)MainActivity.getTasks().poll()).cancel(false);
+                MainActivity.getTasks().poll().cancel(false);
                 MainActivity.getTasksParams().poll();
             }
 
@@ -189,7 +189,7 @@ public class RequestExchangeRatesTask extends AsyncTask<String, Integer, JSONObj
             // remove tasks from queue
             while(!(PreferencesActivity.getTasks().isEmpty())){
                 // get depends on FIFO processing
-                ((RequestExchangeRatesTask)PreferencesActivity.getTasks().poll()).cancel(false);
+                PreferencesActivity.getTasks().poll().cancel(false);
                 PreferencesActivity.getTasksParams().poll();
             }
         }

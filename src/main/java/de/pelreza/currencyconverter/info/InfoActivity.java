@@ -80,8 +80,8 @@ public class InfoActivity extends AbstractIVWSherlockListActivity {
     		
     	case 3:
     		
-    		Intent lizenzenIntent = new Intent(v.getContext(), InfoLegalInfoActivity.class);
-    		startActivity(lizenzenIntent);
+    		Intent legalInfoIntent = new Intent(v.getContext(), InfoLegalInfoActivity.class);
+    		startActivity(legalInfoIntent);
     		
     		break;
     		

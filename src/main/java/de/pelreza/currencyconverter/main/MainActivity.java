@@ -975,9 +975,9 @@ public class MainActivity extends AbstractIVWSherlockFragmentActivity {
 		});
 		adView.setAppEventListener(new AppEventListener() {
 			@Override
-			public void onAppEvent(String s, String s2) {
+			public void onAppEvent(String name, String info) {
 				// A "bannerView_close" event with value "true" sent by the ad hides the ad view.
-				if (s.equals(AdUtils.BANNER_VIEW_CLOSE) && s2.equals("true")) {
+				if (name.equals(AdUtils.BANNER_VIEW_CLOSE) && info.equals("true")) {
 					adView.setVisibility(View.GONE);
 				}
 			}

@@ -204,7 +204,7 @@ public class TipCalculatorFragment extends SherlockFragment {
 			m_TipValueEditText.setKeyListener(new GermanNumberKeyListener());
 		}
 			
-		final TextWatcher m_TextWatcher = new TextWatcher() {
+		final TextWatcher tipTextWatcher = new TextWatcher() {
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -243,10 +243,10 @@ public class TipCalculatorFragment extends SherlockFragment {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if(hasFocus) {
-					m_TipValueEditText.addTextChangedListener(m_TextWatcher);
+					m_TipValueEditText.addTextChangedListener(tipTextWatcher);
 				}
 				else {
-					m_TipValueEditText.removeTextChangedListener(m_TextWatcher);
+					m_TipValueEditText.removeTextChangedListener(tipTextWatcher);
 				}
 			}
 		});

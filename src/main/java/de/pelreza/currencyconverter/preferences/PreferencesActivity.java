@@ -126,10 +126,10 @@ public class PreferencesActivity extends AbstractIVWSherlockPreferenceActivity i
 		decimalPlaces = (ListPreference)getPreferenceScreen().findPreference(getString(R.string.pref_key_decimal_places));
 		viewTabs = (ListPreference)getPreferenceScreen().findPreference(getString(R.string.pref_key_viewtab));
 		
-		Preference downloadFavsButton = (Preference)findPreference(getString(R.string.pref_key_update_favs));
+		Preference downloadFavsButton = findPreference(getString(R.string.pref_key_update_favs));
 		downloadFavsButton.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			@Override
-			public boolean onPreferenceClick(Preference arg0) {
+			public boolean onPreferenceClick(Preference preference) {
 				OmnitureTracker.trackDownloadFavoritesButtonClick();
 				// Null or empty favorites show a toast instead, so updateFavXRates never runs with
 				// an empty array.
@@ -274,9 +274,9 @@ public class PreferencesActivity extends AbstractIVWSherlockPreferenceActivity i
 	private synchronized void updateFavXRates(String[] favArray) {
 		
 		for(String fav: favArray) {
-			RequestExchangeRatesTask classNameObjTemp = new RequestExchangeRatesTask(this);
+			RequestExchangeRatesTask task = new RequestExchangeRatesTask(this);
 			assert tasks.isEmpty();
-			tasks.add(classNameObjTemp);
+			tasks.add(task);
 			tasksParams.add(fav);
 		}
 		
