@@ -2,7 +2,7 @@ package calculator
 
 import AppResources.Constants
 import android.text.TextUtils
-import app.core.Holding
+import app.core.Calculation
 import app.core.NumberFormatter
 import app.core.Preferences
 import com.udojava.evalex.Expression
@@ -22,7 +22,7 @@ class Calculator {
         }
 
     companion object {
-        val result: BehaviorSubject<Holding> = BehaviorSubject.createDefault(Holding(emptyList(), BigDecimal.ZERO))
+        val result: BehaviorSubject<Calculation> = BehaviorSubject.createDefault(Calculation(emptyList(), BigDecimal.ZERO))
     }
 
 
@@ -153,7 +153,7 @@ class Calculator {
 
     private fun publish() {
         // Runs on every edit: pushes the evaluated preview and persists the tokens.
-        result.onNext(Holding(tokens, evaluate()))
+        result.onNext(Calculation(tokens, evaluate()))
         Preferences.put(Constants.key_calculator_input, tokens)
     }
 }

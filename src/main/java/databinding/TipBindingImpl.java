@@ -8,13 +8,13 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 
 import app.R;
-import app.databinding.PortfolioFragmentBinding;
+import app.databinding.TipBinding;
 
 /**
- * Fills PortfolioFragmentBinding from the tip page; the two included rows get bindings of their
+ * Fills TipBinding from the tip page; the two included rows get bindings of their
  * own. No binding variables exist, so there is nothing to rebind.
  */
-public class TipBindingImpl extends PortfolioFragmentBinding {
+public class TipBindingImpl extends TipBinding {
     private static final SparseIntArray viewIds = new SparseIntArray();
 
     static {

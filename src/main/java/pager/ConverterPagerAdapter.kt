@@ -4,7 +4,7 @@ import AppResources.Constants
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
-import app.calculator.InvestmentCalculatorFragment
+import app.calculator.TipCalculatorFragment
 import app.chart.ChartFragment
 import de.pelreza.currencyconverter.CurrencyConverterApplication
 import keypad.Keypad
@@ -23,7 +23,7 @@ class ConverterPagerAdapter(fragmentManager: FragmentManager) :
         0 -> Keypad()
         1 -> RatesTableFragment()
         2 -> ChartFragment()
-        else -> InvestmentCalculatorFragment()
+        else -> TipCalculatorFragment()
     }
 
     override fun getPageTitle(position: Int): CharSequence =

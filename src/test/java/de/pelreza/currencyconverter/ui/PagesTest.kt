@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.R
-import app.calculator.InvestmentCalculatorFragment
+import app.calculator.TipCalculatorFragment
 import app.chart.ChartFragment
 import app.core.Market
 import app.core.MarketState
@@ -80,7 +80,7 @@ class PagesTest {
         val pages = activity.supportFragmentManager.findFragmentById(R.id.container)!!.childFragmentManager.fragments
         fun subscriptions(page: Fragment) =
             (page.javaClass.getDeclaredField("disposables").apply { isAccessible = true }.get(page) as CompositeDisposable).size()
-        assertEquals(2, subscriptions(pages.first { it is InvestmentCalculatorFragment }))
+        assertEquals(2, subscriptions(pages.first { it is TipCalculatorFragment }))
         assertEquals(1, subscriptions(pages.first { it is ChartFragment }))
     }
 

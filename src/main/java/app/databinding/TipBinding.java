@@ -16,7 +16,7 @@ import databinding.RateRowBindingImpl;
  * Holds the views of the tip page (fragment_tip): the percentage and its buttons, the currency
  * codes, the rows of both currencies with bindings of their own, and the two app buttons.
  */
-public abstract class PortfolioFragmentBinding extends ViewDataBinding {
+public abstract class TipBinding extends ViewDataBinding {
     public final Button decreaseButton;
     public final Button increaseButton;
     public final Button marketsAppButton;
@@ -27,7 +27,7 @@ public abstract class PortfolioFragmentBinding extends ViewDataBinding {
     public final RateRowBindingImpl sourceCurrencyRow;
     public final RateRowBindingImpl targetCurrencyRow;
 
-    protected PortfolioFragmentBinding(Object component, View root, int fieldCount, Button decreaseButton,
+    protected TipBinding(Object component, View root, int fieldCount, Button decreaseButton,
             Button increaseButton, Button marketsAppButton, Button newsAppButton, TextView percentageText,
             TextView sourceCurrencyCode, TextView targetCurrencyCode, RateRowBindingImpl sourceCurrencyRow,
             RateRowBindingImpl targetCurrencyRow) {
@@ -43,7 +43,7 @@ public abstract class PortfolioFragmentBinding extends ViewDataBinding {
         this.targetCurrencyRow = targetCurrencyRow;
     }
 
-    public static PortfolioFragmentBinding inflate(LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+    public static TipBinding inflate(LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, AppResources.LayoutIds.fragment_tip, root, attachToRoot,
                 DataBindingUtil.getDefaultComponent());
     }

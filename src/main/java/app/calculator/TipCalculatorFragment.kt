@@ -7,13 +7,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import app.core.Holding
+import app.core.Calculation
 import app.core.Market
 import app.core.NumberFormatter
 import app.core.Preferences
 import calculator.Calculator
 import tracking.PageCategory
-import app.databinding.PortfolioFragmentBinding
+import app.databinding.TipBinding
 import tracking.InteractionMode
 import java.math.BigDecimal
 import AppResources.Constants
@@ -21,27 +21,27 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import tracking.PageTracker
 
-class InvestmentCalculatorFragment : Fragment() {
+class TipCalculatorFragment : Fragment() {
     private val disposables = CompositeDisposable()
-    private lateinit var binding: PortfolioFragmentBinding
-    // Percentage applied to the holding price, kept between 5 and 50.
-    private var amount : Long = 10
+    private lateinit var binding: TipBinding
+    // Percentage applied to the amount, kept between 5 and 50.
+    private var tipPercentage : Long = 10
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        amount = Preferences.getLong(Constants.amountKey, 10)
+        tipPercentage = Preferences.getLong(Constants.amountKey, 10)
     }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = PortfolioFragmentBinding.inflate(inflater, container, false)
+        binding = TipBinding.inflate(inflater, container, false)
         binding.increaseButton.setOnClickListener { view -> onIncreaseClick(view) }
         binding.decreaseButton.setOnClickListener { view -> onDecreaseClick(view) }
-        // This runs only after the binding is inflated, because showAmount and updateTotals both
+        // This runs only after the binding is inflated, because showPercentage and updateTotals both
         // write to it.
-        showAmount()
+        showPercentage()
         binding.marketsAppButton.setOnClickListener { view -> openMarketsAppPlayStore(view) }
         binding.newsAppButton.setOnClickListener { view -> openNewsAppPlayStore(view) }
         return binding.getRoot()
@@ -58,13 +58,13 @@ class InvestmentCalculatorFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        // Either a holding change or a market change recomputes the totals.
+        // Either a calculation change or a market change recomputes the totals.
         disposables.add(
-            Calculator.result.observeOn(AndroidSchedulers.mainThread()).subscribe { holding ->
+            Calculator.result.observeOn(AndroidSchedulers.mainThread()).subscribe {
                 updateTotals()
             })
         disposables.add(
-            Market.changes().observeOn(AndroidSchedulers.mainThread()).subscribe { market ->
+            Market.changes().observeOn(AndroidSchedulers.mainThread()).subscribe {
                 updateTotals()
             })
         // A page view is recorded on every resume.
@@ -76,32 +76,32 @@ class InvestmentCalculatorFragment : Fragment() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState);
-        // The amount is written to Preferences rather than the Bundle, so onCreate reads it back
+        // The percentage is written to Preferences rather than the Bundle, so onCreate reads it back
         // with 10 as the default.
-        Preferences.setLong(Constants.amountKey, amount)
+        Preferences.setLong(Constants.amountKey, tipPercentage)
     }
 
-    private fun decreaseAmount() {
+    private fun decreasePercentage() {
         // Out-of-range steps are ignored without redrawing.
-        if (amount > 5) {
-            amount -= 1;
-            showAmount()
+        if (tipPercentage > 5) {
+            tipPercentage -= 1
+            showPercentage()
         }
     }
 
-    private fun increaseAmount() {
-        if (amount < 50) {
-            amount += 1;
-            showAmount()
+    private fun increasePercentage() {
+        if (tipPercentage < 50) {
+            tipPercentage += 1
+            showPercentage()
         }
     }
 
     private fun onIncreaseClick(view: View?) {
-        increaseAmount()
+        increasePercentage()
     }
 
     private fun onDecreaseClick(view: View?) {
-        decreaseAmount()
+        decreasePercentage()
     }
 
     private fun openMarketsAppPlayStore(view: View?) {
@@ -123,46 +123,46 @@ class InvestmentCalculatorFragment : Fragment() {
     }
 
 
-    private fun showAmount() {
-        binding.percentageText.setText(getString(Constants.amountFormat, amount))
+    private fun showPercentage() {
+        binding.percentageText.setText(getString(Constants.amountFormat, tipPercentage))
         updateTotals()
     }
 
     private fun updateTotals() {
-        val holding: Holding? = Calculator.result.value
-        if (holding != null) {
-            val buyPrice: BigDecimal = holding.amount
-            // The source row shows the percentage of the holding price and that price plus it.
-            // With a price of 20 and amount 10, the tip is 2 and the total 22.
-            val buyTotal: BigDecimal =
-                buyPrice.multiply(BigDecimal.valueOf(amount.toDouble() / 100))
-            // The target row first converts the price with Market.rate. At a price of 20 and a
+        val calculation: Calculation? = Calculator.result.value
+        if (calculation != null) {
+            val sourceAmount: BigDecimal = calculation.amount
+            // The source row shows the percentage of the amount and that amount plus it.
+            // With an amount of 20 and 10 percent, the tip is 2 and the total 22.
+            val sourceTip: BigDecimal =
+                sourceAmount.multiply(BigDecimal.valueOf(tipPercentage.toDouble() / 100))
+            // The target row first converts the amount with Market.rate. At an amount of 20 and a
             // rate of 1.5 that gives 30, so the tip is 3 and the total 33.
-            val boughtPrice: BigDecimal = holding.amount.multiply(Market.rate)
-            val boughtTotal: BigDecimal = boughtPrice.multiply(BigDecimal.valueOf(amount.toDouble() / 100))
+            val targetAmount: BigDecimal = calculation.amount.multiply(Market.rate)
+            val targetTip: BigDecimal = targetAmount.multiply(BigDecimal.valueOf(tipPercentage.toDouble() / 100))
 
                 binding.sourceCurrencyRow.tipText.setText(
-                    NumberFormatter.formatBigDecimal(buyTotal, false)
+                    NumberFormatter.formatBigDecimal(sourceTip, false)
                 )
                 binding.sourceCurrencyRow.totalText.setText(
                     NumberFormatter.formatBigDecimal(
-                        holding.amount.add(buyTotal),
+                        calculation.amount.add(sourceTip),
                         false
                     )
                 )
 
                 binding.targetCurrencyRow.tipText.setText(
-                    NumberFormatter.formatBigDecimal(boughtTotal, false)
+                    NumberFormatter.formatBigDecimal(targetTip, false)
                 )
                 binding.targetCurrencyRow.totalText.setText(
                     NumberFormatter.formatBigDecimal(
-                        holding.amount.multiply(Market.rate).add(boughtTotal),
+                        calculation.amount.multiply(Market.rate).add(targetTip),
                         false
                     )
                 )
 
         }
-        // Currency codes are set even when there is no holding, in which case both rows keep their
+        // Currency codes are set even when there is no calculation, in which case both rows keep their
         // previous text.
         binding.sourceCurrencyCode.setText(Market.firstCurrency().currencyIsoCode)
         binding.targetCurrencyCode.setText(Market.secondCurrency().currencyIsoCode)

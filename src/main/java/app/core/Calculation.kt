@@ -5,4 +5,4 @@ import java.math.BigDecimal
 /**
  * The calculator's tokens and the amount they evaluate to.
  */
-data class Holding(val tokens: List<String>, val amount: BigDecimal)
+data class Calculation(val tokens: List<String>, val amount: BigDecimal)
