@@ -182,7 +182,7 @@ class ChartFragment : Fragment() {
      * Inner so it can reach viewModel.
      */
     private inner class ReloadAction : (Unit) -> Unit {
-        override fun invoke(p1: Unit) {
+        override fun invoke(change: Unit) {
             viewModel.loadChart(Market.firstCurrency().currencyIsoCode, Market.secondCurrency().currencyIsoCode)
         }
     }

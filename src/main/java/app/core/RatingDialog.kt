@@ -10,11 +10,11 @@ import AppResources.Constants
 
 abstract class RatingDialog {
     companion object RatingDialogCompanion {
-        private fun onDismissClick(di: DialogInterface, x: Int) {
+        private fun onDismissClick(dialog: DialogInterface, which: Int) {
             // do nothing
         }
 
-        private fun onRateClick(owner: RatingDialogCompanion, context: Context, di: DialogInterface, x: Int) {
+        private fun onRateClick(owner: RatingDialogCompanion, context: Context, dialog: DialogInterface, which: Int) {
             // Marked as rated before the store opens, so the dialog stays suppressed even if the
             // launch fails.
             Preferences.setBoolean(
@@ -53,39 +53,39 @@ abstract class RatingDialog {
         }
 
         fun showRatingDialogIfNeeded(context: Context) {
-            val simpleRatingKey = Constants.appRated
+            val ratedKey = Constants.appRated
             val lastShownThresholdKey = Constants.lastRatingThreshold
-            val hasMarkedAsRatedToday = Preferences.getBoolean(simpleRatingKey)
+            val markedAsRated = Preferences.getBoolean(ratedKey)
             val alreadyShownThreshold = Preferences.getLong(lastShownThresholdKey, 0L)
-            val currentSessionId = Preferences.getLong(Constants.startupCountKey, 0L)
+            val appStartCount = Preferences.getLong(Constants.startupCountKey, 0L)
 
             // Once marked as rated, the dialog is never shown again.
-            if (hasMarkedAsRatedToday) {
+            if (markedAsRated) {
                 return
             }
 
-            val thresholds = RemoteConfig.getRatingDialogThresholds();
+            val thresholds = RemoteConfig.getRatingDialogThresholds()
             // the highest threshold already reached, searched from the end of the list
-            val findValue = thresholds.lastOrNull { currentSessionId >= it } ?: return
+            val reachedThreshold = thresholds.lastOrNull { appStartCount >= it } ?: return
 
             // Each threshold shows the dialog at most once. After 20 it reappears only when
             // session 50 is reached.
-            if (findValue <= alreadyShownThreshold) return
+            if (reachedThreshold <= alreadyShownThreshold) return
 
             AlertDialog.Builder(context)
                 .setTitle(Constants.ratingDialogTitle)
                 .setMessage(Constants.ratingDialogMessage)
                 .setNegativeButton(
                     Constants.ratingDialogLater
-                ) { d: DialogInterface, which: Int -> onDismissClick(d, which) }
+                ) { dialog: DialogInterface, which: Int -> onDismissClick(dialog, which) }
                 .setPositiveButton(
                     Constants.ratingDialogRate
-                ) { d: DialogInterface, which: Int -> onRateClick(this, context, d, which) }
+                ) { dialog: DialogInterface, which: Int -> onRateClick(this, context, dialog, which) }
                 .create()
                 .show()
 
             // Recorded after show, so a dismissed dialog still counts for this threshold.
-            Preferences.setLong(lastShownThresholdKey, findValue.toLong());
+            Preferences.setLong(lastShownThresholdKey, reachedThreshold.toLong())
         }
     }
 }

@@ -20,13 +20,13 @@ public final class MessageComponents {
      * name, actions and customFields must not be null. title and body may be null when the message
      * has none.
      */
-    public MessageComponents(String name, NativeComponent nativeComponent, NativeComponent nativeComponent2, List actions, Map customFields) {
+    public MessageComponents(String name, NativeComponent title, NativeComponent body, List actions, Map customFields) {
         Intrinsics.checkNotNullParameter(name, "name");
         Intrinsics.checkNotNullParameter(actions, "actions");
         Intrinsics.checkNotNullParameter(customFields, "customFields");
         this.name = name;
-        this.title = nativeComponent;
-        this.body = nativeComponent2;
+        this.title = title;
+        this.body = body;
         this.actions = actions;
         this.customFields = customFields;
     }

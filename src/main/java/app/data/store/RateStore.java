@@ -21,12 +21,12 @@ public abstract class RateStore {
     /**
      * Insert rates.
      */
-    public abstract void insertRates(List<LocalRate> favorite);
+    public abstract void insertRates(List<LocalRate> rates);
 
     /**
      * Update rates.
      */
-    public abstract void updateRates(List<LocalRate> rate);
+    public abstract void updateRates(List<LocalRate> rates);
 
     /**
      * Save rates.

@@ -301,13 +301,13 @@ public final class RoomRateStore extends RateStore {
     }
 
     @Override
-    public void insertRates(final List<LocalRate> favorite) {
+    public void insertRates(final List<LocalRate> rates) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
             // The whole list goes through one insert. setTransactionSuccessful is skipped if any
             // insert throws, while endTransaction in finally always runs.
-            this.insertAdapter.insert(favorite);
+            this.insertAdapter.insert(rates);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -315,11 +315,11 @@ public final class RoomRateStore extends RateStore {
     }
 
     @Override
-    public void updateRates(final List<LocalRate> rate) {
+    public void updateRates(final List<LocalRate> rates) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            this.updateAdapter.handleMultiple(rate);
+            this.updateAdapter.handleMultiple(rates);
             // setTransactionSuccessful is reached only when handleMultiple returns normally.
             // endTransaction runs in finally either way.
             this.database.setTransactionSuccessful();
