@@ -1,6 +1,5 @@
 package app.analytics;
 
-import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;
 
 import tracker.AnalyticsTracker;
@@ -48,22 +47,19 @@ public final class TealiumTracker {
 
     private final TrackerConfig createConfig(Application application) {
         String environment = getEnvironment();
-        Locale locale = Locale.ROOT;
-        String string = environment.toLowerCase(locale);
-        Intrinsics.checkNotNullExpressionValue(string, "toLowerCase(...)");
         // Locale.ROOT keeps the lowercasing independent of the device language. For "PROD" the URL
         // is .../example-profile/prod/mobile.html.
-        String str = "https://tags.analytics.example/example-profile/" + string + "/mobile.html";
+        String tagUrl = "https://tags.analytics.example/example-profile/" + environment.toLowerCase(Locale.ROOT) + "/mobile.html";
         // Only the exact string "DEV" selects DEV. Any other value, including "dev", maps to PROD.
         TrackerEnvironment type = Intrinsics.areEqual(getEnvironment(), "DEV") ? TrackerEnvironment.DEV : TrackerEnvironment.PROD;
-        Set set = SetsKt.setOf(ModuleCatalogExtensions.defaultModule(ModuleCatalog.INSTANCE));
-        Set set2 = SetsKt.setOf(DispatcherCatalogExtensions.tagDispatcher(DispatcherCatalog.INSTANCE));
+        Set modules = SetsKt.setOf(ModuleCatalogExtensions.defaultModule(ModuleCatalog.INSTANCE));
+        Set dispatchers = SetsKt.setOf(DispatcherCatalogExtensions.tagDispatcher(DispatcherCatalog.INSTANCE));
         // The sixth constructor argument is left at its default, null.
-        TrackerConfig config = new TrackerConfig(application, "example-account", "example-profile", type, null, null, set2, set);
+        TrackerConfig config = new TrackerConfig(application, "example-account", "example-profile", type, null, null, dispatchers, modules);
         // The same URL is used both as the override URL and as the tag URL below.
-        config.setOverrideUrl(str);
+        config.setOverrideUrl(tagUrl);
         ConsentConfigExtensions.setRegulation(config, ConsentRegulation.GDPR);
-        DispatchConfigExtensions.setTagUrl(config, str);
+        DispatchConfigExtensions.setTagUrl(config, tagUrl);
         return config;
     }
 
@@ -94,8 +90,6 @@ public final class TealiumTracker {
         int index = 1;
         if (consented) {
             index = 0;
-        } else if (consented) {
-            throw new NoWhenBranchMatchedException();
         }
         return (String) consentOptions.get(index);
     }
@@ -132,9 +126,9 @@ public final class TealiumTracker {
         applyConsent(consentManager.hasConsent(vendorName, context));
     }
 
-    public final void setEnvironment(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        environment = str;
+    public final void setEnvironment(String environment) {
+        Intrinsics.checkNotNullParameter(environment, "<set-?>");
+        TealiumTracker.environment = environment;
     }
 
     public final void setTealium(AnalyticsTracker analyticsTracker) {
