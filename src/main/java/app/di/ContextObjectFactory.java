@@ -19,10 +19,10 @@ public final class ContextObjectFactory implements InstanceFactory {
     }
 
     /**
-     * obj is cast to ContextService, so a value of any other type throws ClassCastException.
+     * service is cast to ContextService, so a value of any other type throws ClassCastException.
      */
-    public static ContextServiceRegistry newInstance(Context context, Object obj) {
-        return new ContextServiceRegistry(context, (ContextService) obj);
+    public static ContextServiceRegistry newInstance(Context context, Object service) {
+        return new ContextServiceRegistry(context, (ContextService) service);
     }
 
     @Override

@@ -55,13 +55,12 @@ public abstract class MessageParser {
         ChoiceType choice;
         Object value = map.get("choiceType");
         // Only Integer values are matched, so a Long or Double value falls through to UNKNOWN.
-        boolean z = value instanceof Integer;
-        Integer num = z ? (Integer) value : null;
+        Integer num = value instanceof Integer ? (Integer) value : null;
         if (num != null) {
-            int iIntValue = num.intValue();
+            int intValue = num.intValue();
             choice = null;
             for (ChoiceType choiceType : ChoiceType.values()) {
-                if (choiceType.getValue() == iIntValue) {
+                if (choiceType.getValue() == intValue) {
                     choice = choiceType;
                     break;
                 }
@@ -72,19 +71,18 @@ public abstract class MessageParser {
         if (choice == null) {
             choice = ChoiceType.UNKNOWN;
         }
-        ChoiceType choiceType2 = choice;
         // The literal text "null" counts as missing here too, so it also throws.
-        String stringValue = getStringValue(map, "text");
-        if (stringValue == null) {
+        String text = getStringValue(map, "text");
+        if (text == null) {
             throw new RuntimeException();
         }
-        Object value2 = map.get("style");
-        Map map2 = value2 instanceof Map ? (Map) value2 : null;
-        if (map2 == null) {
+        Object styleValue = map.get("style");
+        Map styleMap = styleValue instanceof Map ? (Map) styleValue : null;
+        if (styleMap == null) {
             throw new RuntimeException();
         }
-        NativeStyle nativeStylePrivate = parseNativeStyle(map2);
-        return new Choice(stringValue, nativeStylePrivate, null, choiceType2, legislation, 4, null);
+        NativeStyle style = parseNativeStyle(styleMap);
+        return new Choice(text, style, null, choice, legislation, 4, null);
     }
 
     public static final List parseActions(Map map, Legislation legislation) {
@@ -92,7 +90,7 @@ public abstract class MessageParser {
         Intrinsics.checkNotNullParameter(legislation, "legislation");
         // If there are no actions, the result is an empty list, never null.
         Iterable actions = (Iterable) JsonUtilsKt.get(map, "actions");
-        List listOf = null;
+        List choices = null;
         if (actions != null) {
             // only the entries that are maps are parsed into choices
             List list = CollectionsKt.filterIsInstance(actions, Map.class);
@@ -101,9 +99,9 @@ public abstract class MessageParser {
             while (it.hasNext()) {
                 arrayList.add(parseChoice((Map) it.next(), legislation));
             }
-            listOf = arrayList;
+            choices = arrayList;
         }
-        return listOf == null ? CollectionsKt.emptyList() : listOf;
+        return choices == null ? CollectionsKt.emptyList() : choices;
     }
 
     /**
@@ -111,22 +109,22 @@ public abstract class MessageParser {
      */
     public static final NativeComponent parseNativeComponent(Map map) {
         Intrinsics.checkNotNullParameter(map, "<this>");
-        String stringValue = (String) JsonUtilsKt.get(map, "text");
-        Map map2 = JsonUtilsKt.getMap(map, "style");
-        NativeStyle nativeStyle = map2 != null ? parseNativeStyle(map2) : null;
-        Map map3 = JsonUtilsKt.getMap(map, "customFields");
-        if (map3 == null) {
-            map3 = MapsKt.emptyMap();
+        String text = (String) JsonUtilsKt.get(map, "text");
+        Map styleMap = JsonUtilsKt.getMap(map, "style");
+        NativeStyle style = styleMap != null ? parseNativeStyle(styleMap) : null;
+        Map customFields = JsonUtilsKt.getMap(map, "customFields");
+        if (customFields == null) {
+            customFields = MapsKt.emptyMap();
         }
-        return new NativeComponent(stringValue, nativeStyle, map3);
+        return new NativeComponent(text, style, customFields);
     }
 
-    public static final MessageStructure getMessageStructure(JSONObject jSONObject, Legislation campaignType) {
-        Intrinsics.checkNotNullParameter(jSONObject, "<this>");
+    public static final MessageStructure getMessageStructure(JSONObject json, Legislation campaignType) {
+        Intrinsics.checkNotNullParameter(json, "<this>");
         Intrinsics.checkNotNullParameter(campaignType, "campaignType");
         // Only the "message_json" field is read. Without it, the structure carries null
         // components.
-        Map map = JsonUtilsKt.getMap(JsonUtilsKt.toMap(jSONObject), "message_json");
+        Map map = JsonUtilsKt.getMap(JsonUtilsKt.toMap(json), "message_json");
         MessageComponents messageComponents = map != null ? parseMessageComponents(map, campaignType) : null;
         return new MessageStructure(messageComponents, campaignType);
     }
@@ -137,31 +135,30 @@ public abstract class MessageParser {
      */
     public static final NativeStyle parseNativeStyle(Map map) {
         Intrinsics.checkNotNullParameter(map, "<this>");
-        String str = (String) JsonUtilsKt.get(map, "fontFamily");
-        if (str == null) {
-            str = "Arial";
+        String fontFamily = (String) JsonUtilsKt.get(map, "fontFamily");
+        if (fontFamily == null) {
+            fontFamily = "Arial";
         }
-        String str2 = str;
-        Integer numIntValue = (Integer) JsonUtilsKt.get(map, "fontSize");
+        Integer fontSizeValue = (Integer) JsonUtilsKt.get(map, "fontSize");
         // fontSize must arrive as an Integer, e.g. 18 becomes 18.0f.
-        float fIntValue = numIntValue != null ? numIntValue.intValue() : 16.0f;
-        String stringValue = (String) JsonUtilsKt.get(map, "fontWeight");
+        float fontSize = fontSizeValue != null ? fontSizeValue.intValue() : 16.0f;
+        String fontWeightValue = (String) JsonUtilsKt.get(map, "fontWeight");
         // fontWeight arrives as a string and is parsed, e.g. "700" gives 700.0f. Non-numeric text
         // throws NumberFormatException.
-        float f = stringValue != null ? Float.parseFloat(stringValue) : 400.0f;
-        String str3 = (String) JsonUtilsKt.get(map, "backgroundColor");
-        if (str3 == null) {
-            str3 = "#FFFFFF";
+        float fontWeight = fontWeightValue != null ? Float.parseFloat(fontWeightValue) : 400.0f;
+        String backgroundColor = (String) JsonUtilsKt.get(map, "backgroundColor");
+        if (backgroundColor == null) {
+            backgroundColor = "#FFFFFF";
         }
         // The constructor takes weight before size, the reverse of the order they are read above.
-        return new NativeStyle(str2, f, fIntValue, (String) JsonUtilsKt.get(map, "color"), str3);
+        return new NativeStyle(fontFamily, fontWeight, fontSize, (String) JsonUtilsKt.get(map, "color"), backgroundColor);
     }
 
     /** Returns the value as text, or null when it is missing or reads "null". */
     public static final String getStringValue(Map map, String key) {
         Intrinsics.checkNotNullParameter(map, "<this>");
         Intrinsics.checkNotNullParameter(key, "key");
-        Object obj2 = map.get(key);
-        return obj2 == null || Intrinsics.areEqual(String.valueOf(obj2), "null") ? null : String.valueOf(obj2);
+        Object value = map.get(key);
+        return value == null || Intrinsics.areEqual(String.valueOf(value), "null") ? null : String.valueOf(value);
     }
 }

@@ -40,15 +40,15 @@ public class CheckedReportTask extends ReportTask {
      * @param json результат задачи
      */
     private void notifyObservers(String json) {
-        ReportTargetRegistry x = ReportTargetRegistry.getInstance(); // Получаем реестр получателей
-        if (x != null) {
+        ReportTargetRegistry registry = ReportTargetRegistry.getInstance(); // Получаем реестр получателей
+        if (registry != null) {
             // Targets get handleChangedReport, not handleReport, and only for a report that
             // differed from the stored one.
-            for (ReportTarget y : (Collection<ReportTarget>) x.getTargets()) {
+            for (ReportTarget target : (Collection<ReportTarget>) registry.getTargets()) {
                 // Проверка: включён ли данный получатель в набор ключей
-                if (keys.contains(y.getKey())) {
+                if (keys.contains(target.getKey())) {
                     // Уведомляем получателя и передаём результат
-                    y.getHandler().handleChangedReport(json, flags);
+                    target.getHandler().handleChangedReport(json, flags);
                 }
             }
         }

@@ -33,14 +33,14 @@ public class PlainReportTask extends ReportTask {
      * @param json результат задачи
      */
     private void notifyObservers(String json) {
-        ReportTargetRegistry x = ReportTargetRegistry.getInstance(); // Получаем реестр получателей
-        if (x != null) {
+        ReportTargetRegistry registry = ReportTargetRegistry.getInstance(); // Получаем реестр получателей
+        if (registry != null) {
             // Only targets whose key is in keys get the report. A null registry skips all targets,
             // but the listener is still called.
-            for (ReportTarget y : (Collection<ReportTarget>) x.getTargets()) {
+            for (ReportTarget target : (Collection<ReportTarget>) registry.getTargets()) {
                 // Проверка, включён ли данный получатель в набор ключей
-                if (keys.contains(y.getKey())) {
-                    y.getHandler().handleReport(json, flags); // Уведомляем соответствующего получателя
+                if (keys.contains(target.getKey())) {
+                    target.getHandler().handleReport(json, flags); // Уведомляем соответствующего получателя
                 }
             }
         }

@@ -75,21 +75,21 @@ public abstract class MediationHandler implements RequestListener {
     }
 
     protected BaseAd pollNext() {
-        BaseAd task = null;
+        BaseAd nextAd = null;
         // Returns null when the queue is unset or empty, or when its head is null. A null head is
         // never removed, so later calls keep returning null.
         if (mediationQueue != null && !mediationQueue.isEmpty() && mediationQueue.getFirst() != null) {
             // A csm content source is taken to mean the head is a CsmAd. Its name is recorded
             // before removal so logMediatedClasses can list it.
             if (((BaseAd) mediationQueue.getFirst()).getContentSource() != null && ((BaseAd) mediationQueue.getFirst()).getContentSource().equalsIgnoreCase("csm")) {
-                CsmAd task1 = (CsmAd) mediationQueue.getFirst();
-                mediatedClassNames.add(task1.getClassName());
+                CsmAd csmAd = (CsmAd) mediationQueue.getFirst();
+                mediatedClassNames.add(csmAd.getClassName());
             }
             if (mediationQueue != null && !mediationQueue.isEmpty()) {
-                task = (BaseAd) mediationQueue.removeFirst();
+                nextAd = (BaseAd) mediationQueue.removeFirst();
             }
         }
-        return task;
+        return nextAd;
     }
 
     protected void logMediatedClasses() {
