@@ -39,7 +39,7 @@ public abstract class CardListItemBinding extends ViewDataBinding {
      * true, the inflated view is added to parent.
      */
     public static CardListItemBinding inflateWithComponent(LayoutInflater inflater, ViewGroup parent, boolean attach, Object component) {
-        return (CardListItemBinding) ViewDataBinding.inflateInternal(inflater, AppResources.LayoutIds.view_card_journal_tracking_event, parent, attach, component);
+        return ViewDataBinding.inflateInternal(inflater, AppResources.LayoutIds.view_card_journal_tracking_event, parent, attach, component);
     }
 
     /**

@@ -62,7 +62,7 @@ public abstract class ContentMainBinding extends ViewDataBinding {
      * result is added to parent.
      */
     public static ContentMainBinding inflateWithComponent(LayoutInflater inflater, ViewGroup parent, boolean attach, Object component) {
-        return (ContentMainBinding) ViewDataBinding.inflateInternal(inflater, AppResources.LayoutIds.view_converter_display, parent, attach, component);
+        return ViewDataBinding.inflateInternal(inflater, AppResources.LayoutIds.view_converter_display, parent, attach, component);
     }
 
     /**

@@ -69,7 +69,7 @@ public abstract class GridDetailBinding extends ViewDataBinding {
      * The cast holds only if grid_detail yields a GridDetailBinding.
      */
     public static GridDetailBinding inflateWithComponent(LayoutInflater inflater, ViewGroup parent, boolean attach, Object component) {
-        return (GridDetailBinding) ViewDataBinding.inflateInternal(inflater, AppResources.LayoutIds.view_keypad, parent, attach, component);
+        return ViewDataBinding.inflateInternal(inflater, AppResources.LayoutIds.view_keypad, parent, attach, component);
     }
 
     /**

@@ -33,7 +33,7 @@ public abstract class ImageTextBinding extends ViewDataBinding {
      * The cast holds only if image_text yields an ImageTextBinding.
      */
     public static ImageTextBinding inflateWithComponent(LayoutInflater inflater, ViewGroup parent, boolean attach, Object component) {
-        return (ImageTextBinding) ViewDataBinding.inflateInternal(inflater, AppResources.LayoutIds.view_item_country, parent, attach, component);
+        return ViewDataBinding.inflateInternal(inflater, AppResources.LayoutIds.view_item_country, parent, attach, component);
     }
 
     public static ImageTextBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attach) {

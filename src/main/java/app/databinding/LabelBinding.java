@@ -22,7 +22,7 @@ public abstract class LabelBinding extends ViewDataBinding {
      * The cast holds only if the label layout yields a LabelBinding.
      */
     public static LabelBinding inflateWithComponent(LayoutInflater inflater, ViewGroup parent, boolean attach, Object component) {
-        return (LabelBinding) ViewDataBinding.inflateInternal(inflater, AppResources.LayoutIds.view_item_label, parent, attach, component);
+        return ViewDataBinding.inflateInternal(inflater, AppResources.LayoutIds.view_item_label, parent, attach, component);
     }
 
     /**

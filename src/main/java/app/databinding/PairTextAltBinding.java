@@ -14,20 +14,17 @@ import androidx.databinding.ViewDataBinding;
 public abstract class PairTextAltBinding extends ViewDataBinding {
     public final TextView leftText;
     public final TextView rightText;
-    /**
-     * view1 becomes leftText and view2 becomes rightText.
-     */
-    protected PairTextAltBinding(Object component, View view, int fieldCount, TextView view1, TextView view2) {
+    protected PairTextAltBinding(Object component, View view, int fieldCount, TextView leftText, TextView rightText) {
         super(component, view, fieldCount);
-        this.leftText = view1;
-        this.rightText = view2;
+        this.leftText = leftText;
+        this.rightText = rightText;
     }
 
     /**
      * The cast holds only if pair_text_alt yields a PairTextAltBinding.
      */
     public static PairTextAltBinding inflateWithComponent(LayoutInflater inflater, ViewGroup parent, boolean attach, Object component) {
-        return (PairTextAltBinding) ViewDataBinding.inflateInternal(inflater, AppResources.LayoutIds.view_table_row, parent, attach, component);
+        return ViewDataBinding.inflateInternal(inflater, AppResources.LayoutIds.view_table_row, parent, attach, component);
     }
 
     /**

@@ -27,7 +27,7 @@ public abstract class PairTextBinding extends ViewDataBinding {
      * The cast holds only if pair_text yields a PairTextBinding.
      */
     public static PairTextBinding inflateWithComponent(LayoutInflater inflater, ViewGroup parent, boolean attach, Object component) {
-        return (PairTextBinding) ViewDataBinding.inflateInternal(inflater, AppResources.LayoutIds.view_table_head, parent, attach, component);
+        return ViewDataBinding.inflateInternal(inflater, AppResources.LayoutIds.view_table_head, parent, attach, component);
     }
 
     /**

@@ -34,7 +34,7 @@ public abstract class ProgressBinding extends ViewDataBinding {
      * The cast holds only if the progress layout yields a ProgressBinding.
      */
     public static ProgressBinding inflateWithComponent(LayoutInflater inflater, ViewGroup parent, boolean attach, Object component) {
-        return (ProgressBinding) ViewDataBinding.inflateInternal(inflater, AppResources.LayoutIds.view_item_country_placeholder, parent, attach, component);
+        return ViewDataBinding.inflateInternal(inflater, AppResources.LayoutIds.view_item_country_placeholder, parent, attach, component);
     }
 
     public static ProgressBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attach) {

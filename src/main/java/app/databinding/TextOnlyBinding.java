@@ -22,7 +22,7 @@ public abstract class TextOnlyBinding extends ViewDataBinding {
      * The cast holds only if text_only yields a TextOnlyBinding.
      */
     public static TextOnlyBinding inflateWithComponent(LayoutInflater inflater, ViewGroup parent, boolean attach, Object component) {
-        return (TextOnlyBinding) ViewDataBinding.inflateInternal(inflater, AppResources.LayoutIds.view_item_sticky_header, parent, attach, component);
+        return ViewDataBinding.inflateInternal(inflater, AppResources.LayoutIds.view_item_sticky_header, parent, attach, component);
     }
 
     /**

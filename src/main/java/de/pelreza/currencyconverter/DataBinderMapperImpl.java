@@ -20,7 +20,7 @@ import app.databinding.RecyclerScrollBindingImpl;
 import databinding.RateRowBindingImpl;
 import app.databinding.SearchListBindingImpl;
 import databinding.SepHorizontalLightBindingImpl;
-import app.databinding.SummaryTextBindingImpl;
+import app.databinding.PairTextAltBindingImpl;
 import app.databinding.TextOnlyBindingImpl;
 import databinding.TipBindingImpl;
 import databinding.TipCardBindingImpl;
@@ -235,7 +235,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 				}
 				case  23: {
 					if ("layout/view_table_row_0".equals(tag)) {
-						return new SummaryTextBindingImpl(bindingComponent, view);
+						return new PairTextAltBindingImpl(bindingComponent, view);
 					}
 					throw new IllegalArgumentException("The tag for view_table_row is invalid. Received: " + tag);
 				}

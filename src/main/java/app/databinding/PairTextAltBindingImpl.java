@@ -14,7 +14,7 @@ import app.R;
  * Binds textPrimary and textSecondary under a ConstraintLayout root. No binding variables are
  * declared, so a rebind has nothing to write and only clears the dirty flag.
  */
-public class SummaryTextBindingImpl extends PairTextAltBinding  {
+public class PairTextAltBindingImpl extends PairTextAltBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includes = null;
@@ -33,11 +33,11 @@ public class SummaryTextBindingImpl extends PairTextAltBinding  {
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
 
-    public SummaryTextBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public PairTextAltBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Size 3 is the root plus the two ids mapped above.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, includes, viewIds));
     }
-    private SummaryTextBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private PairTextAltBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[1]
             , (android.widget.TextView) bindings[2]
