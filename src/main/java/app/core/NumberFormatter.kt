@@ -67,7 +67,7 @@ abstract class NumberFormatter() {
          */
         fun formatNumberString(number: String, showDecimal: Boolean, fillDecimals: Boolean = false): String {
             // The separators follow the default locale, e.g. "." and "," in German.
-            val custom = DecimalFormatSymbols()
+            val symbols = DecimalFormatSymbols()
             val splitNumber = number.split(Regex("\\."))
             val tempBuilder = StringBuilder()
 
@@ -81,7 +81,7 @@ abstract class NumberFormatter() {
                     tempBuilder.append(splitNumber[0][i])
 
                     if (index++ % 3 == 0 && i > 0 && splitNumber[0][i - 1] != '-') {
-                        tempBuilder.append(custom.groupingSeparator)
+                        tempBuilder.append(symbols.groupingSeparator)
                     }
                 }
 
@@ -92,9 +92,9 @@ abstract class NumberFormatter() {
             if (number.contains(".") && showDecimal) {
                 // With showDecimal, only the separator is appended and the digits after the dot
                 // are dropped, e.g. "12.5" gives "12,".
-                tempBuilder.append(custom.decimalSeparator)
+                tempBuilder.append(symbols.decimalSeparator)
             } else if (splitNumber.size == 2) {
-                tempBuilder.append(custom.decimalSeparator)
+                tempBuilder.append(symbols.decimalSeparator)
                 tempBuilder.append(splitNumber[1])
 
                 val places = Preferences.getString(Constants.decimalPlaces, "2").toLong()

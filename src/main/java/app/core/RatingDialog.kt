@@ -14,7 +14,7 @@ abstract class RatingDialog {
             // do nothing
         }
 
-        private fun onRateClick(owner: RatingDialogCompanion, context: Context, dialog: DialogInterface, which: Int) {
+        private fun onRateClick(context: Context, dialog: DialogInterface, which: Int) {
             // Marked as rated before the store opens, so the dialog stays suppressed even if the
             // launch fails.
             Preferences.setBoolean(
@@ -22,7 +22,7 @@ abstract class RatingDialog {
                 true
             )
 
-            owner.openStore(context)
+            openStore(context)
         }
 
         fun openStore(context: Context) {
@@ -80,7 +80,7 @@ abstract class RatingDialog {
                 ) { dialog: DialogInterface, which: Int -> onDismissClick(dialog, which) }
                 .setPositiveButton(
                     Constants.ratingDialogRate
-                ) { dialog: DialogInterface, which: Int -> onRateClick(this, context, dialog, which) }
+                ) { dialog: DialogInterface, which: Int -> onRateClick(context, dialog, which) }
                 .create()
                 .show()
 
