@@ -94,7 +94,7 @@ object Market {
         val from = first.currencyIsoCode
         val to = second.currencyIsoCode
         val database = CurrencyConverterApplication.requireInstance().database
-        val store = database.chartDao()
+        val store = database.rateStore()
         running.incrementAndGet()
         mutableState.value = MarketState.WORKING
         Completable.defer {

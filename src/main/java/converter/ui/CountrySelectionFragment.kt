@@ -450,7 +450,7 @@ class CountrySelectionFragment : Fragment(), CountryItems.CountryItemListener, F
     // Toggles the stored favorite state of the country
     private fun saveFavorite(country: CountryWithCurrency): Any? {
         CurrencyConverterApplication.requireInstance()
-            .database.currencyDao().toggleFavorite(country.getId())
+            .database.favoriteStore().toggleFavorite(country.getId())
         return null
     }
 

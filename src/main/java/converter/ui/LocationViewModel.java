@@ -44,7 +44,7 @@ public final class LocationViewModel extends BaseViewModel {
     private final LocationListener locationListener;
 
     public LocationViewModel() {
-        this.countryState = CurrencyConverterApplication.Companion.requireInstance().getDatabase().currencyDao().getFavorites();
+        this.countryState = CurrencyConverterApplication.Companion.requireInstance().getDatabase().favoriteStore().getFavorites();
         this.countryLiveData = new MutableLiveData<>();
         // The location listener pushes fixes into this subject, and the subscription below
         // consumes them.

@@ -24,7 +24,7 @@ class MarketTest {
         fun startServer() = RatesServer.start()
     }
 
-    private val store get() = CurrencyConverterApplication.requireInstance().database.chartDao()
+    private val store get() = CurrencyConverterApplication.requireInstance().database.rateStore()
 
     private fun <T : Any> onIo(block: () -> T): T = Single.fromCallable(block).subscribeOn(Schedulers.io()).blockingGet()
 

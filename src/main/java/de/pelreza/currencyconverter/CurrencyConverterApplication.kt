@@ -47,7 +47,7 @@ class CurrencyConverterApplication : BaseApplication() {
                         // The builder result is not available inside its own callback, so the DAO
                         // is reached through the singleton. "DE:EUR" has the
                         // isoCode:currencyIsoCode form of CountryWithCurrency.getId().
-                        requireInstance().database.currencyDao().toggleFavorite("DE:EUR")
+                        requireInstance().database.favoriteStore().toggleFavorite("DE:EUR")
                         null
                     }
                         .subscribeOn(Schedulers.io())

@@ -18,7 +18,7 @@ class CurrencyConverterApplicationTest {
         assertEquals(1L, Preferences.getLong(Constants.startupCountKey))
 
         // The database is created on its first use; the seeding follows on the io scheduler.
-        val favorites = application.database.currencyDao()
+        val favorites = application.database.favoriteStore()
         repeat(250) {
             if (Single.fromCallable { favorites.findFavorite("DE:EUR") != null }.subscribeOn(Schedulers.io()).blockingGet()) return
             Thread.sleep(20)

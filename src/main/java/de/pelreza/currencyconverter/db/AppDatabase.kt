@@ -8,6 +8,6 @@ abstract class AppDatabase : RoomDatabase() {
     /**
      * Returns FavoriteStore. The application callback calls toggleFavorite on it.
      */
-    abstract fun currencyDao(): FavoriteStore
-    abstract fun chartDao(): RateStore
+    abstract fun favoriteStore(): FavoriteStore
+    abstract fun rateStore(): RateStore
 }

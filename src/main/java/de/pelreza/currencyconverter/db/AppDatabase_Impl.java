@@ -33,7 +33,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 	private volatile FavoriteStore favoriteDao;
 
 	@Override
-	public FavoriteStore currencyDao() {
+	public FavoriteStore favoriteStore() {
 		// Fast path without locking; the second null check inside the lock stops two threads from
 		// each creating a store.
 		if (favoriteDao != null) {
@@ -49,7 +49,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 	}
 
 	@Override
-	public RateStore chartDao() {
+	public RateStore rateStore() {
 		if (rateDao != null) {
 			return rateDao;
 		} else {

@@ -47,7 +47,7 @@ class CountrySelectionTest {
     }
 
     private fun isFavourite(id: String) = Single.fromCallable {
-        CurrencyConverterApplication.requireInstance().database.currencyDao().findFavorite(id) != null
+        CurrencyConverterApplication.requireInstance().database.favoriteStore().findFavorite(id) != null
     }.subscribeOn(Schedulers.io()).blockingGet()
 
     @Test
