@@ -27,7 +27,7 @@ import sdk.ConsentSdk
 
 interface ConsentListener {
     fun onConsentReady(consent: SPConsents)
-    fun onConsentsChanged(sPConsents: SPConsents)
+    fun onConsentsChanged(consents: SPConsents)
     fun onAction(view: View, consentAction: ConsentAction): ConsentAction
     fun onActionUrl(url: String)
     fun onMessageReady(message: MessageStructure, messageController: MessageController)

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.l4digital.fastscroll.FastScroller
 import common.Container
-import countrylist.CountryItems
+import countrylist.CountryItemView
 import countrylist.CountryPlaceholderView
 import table.TableHeadView
 import table.TableRowView
@@ -42,7 +42,7 @@ class ContainerAdapter : RecyclerView.Adapter<ContainerAdapter.ViewHolder>(), Fa
         return when (val type = ContainerType.values()[viewType]) {
 
             ContainerType.COUNTRY -> {
-                ViewHolder(CountryItems(parent.context))
+                ViewHolder(CountryItemView(parent.context))
             }
             ContainerType.COUNTRY_PLACEHOLDER -> {
                 ViewHolder(CountryPlaceholderView(parent.context))

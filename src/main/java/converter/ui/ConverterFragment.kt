@@ -32,7 +32,7 @@ import app.databinding.ConverterBinding
 import calculator.Calculator
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
 import com.google.android.material.snackbar.Snackbar
-import keypad.KeypadCommand as KeyCommand
+import keypad.KeypadCommand
 import de.pelreza.currencyconverter.model.CountryWithCurrency
 import de.pelreza.currencyconverter.module.main.activity.GeekSettingsActivity
 import de.pelreza.currencyconverter.module.main.activity.JournalActivity
@@ -202,14 +202,14 @@ class ConverterFragment : Fragment(), Keypad.Listener, ConverterDisplayView.List
     }
 
     /**
-     * Tab 1 is for the second currency and tab 0 for the first.
+     * Request 1 is for the second currency and request 0 for the first.
      */
     override fun onSecondCurrencyClicked() {
-        navigator?.selectTab(1)
+        navigator?.openCountrySelection(1)
     }
 
     override fun onFirstCurrencyClicked() {
-        navigator?.selectTab(0)
+        navigator?.openCountrySelection(0)
     }
 
     override fun onShowKeypad() {
@@ -220,13 +220,13 @@ class ConverterFragment : Fragment(), Keypad.Listener, ConverterDisplayView.List
      * NUMBER and OPERATION require a non-null input character. Other listed commands ignore it,
      * and unlisted commands do nothing.
      */
-    override fun onCommand(command: KeyCommand, input: Char?) {
+    override fun onCommand(command: KeypadCommand, input: Char?) {
         when (command) {
-            KeyCommand.NUMBER,
-            KeyCommand.OPERATION -> calculator.input(input!!)
-            KeyCommand.RESET -> calculator.clear()
-            KeyCommand.DELETE -> calculator.backspace()
-            KeyCommand.EVALUATE -> calculator.pressEquals()
+            KeypadCommand.NUMBER,
+            KeypadCommand.OPERATION -> calculator.input(input!!)
+            KeypadCommand.RESET -> calculator.clear()
+            KeypadCommand.DELETE -> calculator.backspace()
+            KeypadCommand.EVALUATE -> calculator.pressEquals()
             else -> {}
         }
     }
@@ -293,7 +293,7 @@ class ConverterFragment : Fragment(), Keypad.Listener, ConverterDisplayView.List
      * Implemented by the hosting activity and looked up on every resume.
      */
     interface Navigator {
-        fun selectTab(position: Int)
+        fun openCountrySelection(request: Int)
         fun openJournal()
         fun openHistory()
         fun openConverterHelp()

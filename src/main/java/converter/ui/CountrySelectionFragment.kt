@@ -21,13 +21,13 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.core.CountryRepository
 import app.databinding.SearchListBinding
-import entity.Favorite as FavoriteCountry
+import entity.Favorite
 import common.Container
 import container.ContainerAdapter
 import com.google.android.material.snackbar.Snackbar
 import de.pelreza.currencyconverter.CurrencyConverterApplication
 import de.pelreza.currencyconverter.model.CountryWithCurrency
-import countrylist.CountryItems
+import countrylist.CountryItemView
 import countrylist.CountryPlaceholderView
 import label.LabelView
 import tracking.PageCategory
@@ -45,7 +45,7 @@ import io.reactivex.schedulers.Schedulers
  * Country picker with three layouts: search results, a location section above the other countries,
  * or favorites above the rest. A pick is reported to the hosting activity.
  */
-class CountrySelectionFragment : Fragment(), CountryItems.CountryItemListener, FavoritesProvider {
+class CountrySelectionFragment : Fragment(), CountryItemView.CountryItemListener, FavoritesProvider {
 
     interface CountrySelectionListener {
         fun onCountryChosen(position: Int, country: CountryWithCurrency)
@@ -67,7 +67,7 @@ class CountrySelectionFragment : Fragment(), CountryItems.CountryItemListener, F
      * Both observers rebuild the whole list. They are bound to the fragment's lifecycle and only
      * deliver once it is started, which is after onCreateView has set binding.
      */
-    private val onCountryLoaded = { countryList: List<FavoriteCountry> ->
+    private val onCountryLoaded = { countryList: List<Favorite> ->
         updateCountryList(countryList)
     }
 
@@ -161,7 +161,7 @@ class CountrySelectionFragment : Fragment(), CountryItems.CountryItemListener, F
 
     override fun onFavoriteClicked(item: CountryWithCurrency, isFavorite: Boolean) {
         disposables.add(
-            createFavoriteSingle(item, isFavorite)
+            createFavoriteToggle(item, isFavorite)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { showFavoriteSnackbar(isFavorite, item) }
@@ -295,7 +295,7 @@ class CountrySelectionFragment : Fragment(), CountryItems.CountryItemListener, F
      * off: favorites {3, 7}, countries 1..5 gives the favorites header, country 3, the second
      * header, then 1, 2, 4, 5.
      */
-    private fun updateCountryList(favorites: List<FavoriteCountry>?) {
+    private fun updateCountryList(favorites: List<Favorite>?) {
         if (favorites == null) return
         val favoriteKeys = ArrayList<String?>()
         for (favorite in favorites) {
@@ -311,7 +311,7 @@ class CountrySelectionFragment : Fragment(), CountryItems.CountryItemListener, F
         if (isSearching) {
             for (country in countries) {
                 val isFavorite = favoriteKeys.contains(country.getId())
-                results.add(CountryItems.CountryItem(country, this, isFavorite, false))
+                results.add(CountryItemView.CountryItem(country, this, isFavorite, false))
             }
         } else {
             if (locationEnabled) {
@@ -331,7 +331,7 @@ class CountrySelectionFragment : Fragment(), CountryItems.CountryItemListener, F
                 // disableLocation cleared it, so a placeholder row stands in.
                 if (!TextUtils.isEmpty(selectedCountryCode)) {
                     results.add(
-                        CountryItems.CountryItem(
+                        CountryItemView.CountryItem(
                             selectedCountry,
                             this,
                             if (selectedCountry != null) favoriteKeys.contains(selectedCountry.getId()) else false,
@@ -344,14 +344,14 @@ class CountrySelectionFragment : Fragment(), CountryItems.CountryItemListener, F
                 results.add(LabelView.HeaderItem(getString(Constants.INCLUDING_FAVOURITE_OPTION)))
                 for (country in notSelectedCountries) {
                     val isFavorite = favoriteKeys.contains(country.getId())
-                    results.add(CountryItems.CountryItem(country, this, isFavorite, false))
+                    results.add(CountryItemView.CountryItem(country, this, isFavorite, false))
                 }
             } else {
                 if (!favoriteKeys.isEmpty()) {
                     results.add(LabelView.HeaderItem(getString(Constants.FAVOURITE_COUNTRIES_OPTION)))
                     for (country in countries) {
                         if (favoriteKeys.contains(country.getId())) {
-                            results.add(CountryItems.CountryItem(country, this, true, false))
+                            results.add(CountryItemView.CountryItem(country, this, true, false))
                         }
                     }
                     results.add(LabelView.HeaderItem(getString(Constants.INCLUDING_FAVOURITE_OPTION)))
@@ -360,7 +360,7 @@ class CountrySelectionFragment : Fragment(), CountryItems.CountryItemListener, F
                 }
                 for (country in countries) {
                     if (!favoriteKeys.contains(country.getId())) {
-                        results.add(CountryItems.CountryItem(country, this, false, false))
+                        results.add(CountryItemView.CountryItem(country, this, false, false))
                     }
                 }
             }
@@ -421,7 +421,7 @@ class CountrySelectionFragment : Fragment(), CountryItems.CountryItemListener, F
         // Undo works by toggling the stored state a second time. Its result is not observed, so no
         // further snackbar appears.
         disposables.add(
-            createFavoriteSingle(country, !isFavorite).subscribeOn(Schedulers.io()).subscribe()
+            createFavoriteToggle(country, !isFavorite).subscribeOn(Schedulers.io()).subscribe()
         )
     }
 
@@ -431,14 +431,14 @@ class CountrySelectionFragment : Fragment(), CountryItems.CountryItemListener, F
         view: View
     ) {
         disposables.add(
-            createFavoriteSingle(country, !isFavorite).subscribeOn(Schedulers.io()).subscribe()
+            createFavoriteToggle(country, !isFavorite).subscribeOn(Schedulers.io()).subscribe()
         )
     }
 
     /**
      * value is not used; saveFavorite always flips the stored state with toggleFavorite.
      */
-    private fun createFavoriteSingle(
+    private fun createFavoriteToggle(
         country: CountryWithCurrency,
         value: Boolean
     ): Completable {

@@ -81,10 +81,10 @@ class JournalFragment : Fragment() {
         // contains, so all entries are kept.
         filteredEntries = entries.filter { it.descriptor.contains(searchQuery ?: "") }
         adapter.items = (
-            filteredEntries!!.mapIndexed { index, conversionJournalEntry ->
+            filteredEntries!!.mapIndexed { index, entry ->
                 CardModels.Card(
                     index,
-                    conversionJournalEntry,
+                    entry,
                     when {
                         // Check order matters here. A lone entry is both first and last but must
                         // get SINGLE, so that case is tested first.

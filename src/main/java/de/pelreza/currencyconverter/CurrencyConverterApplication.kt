@@ -29,7 +29,7 @@ class CurrencyConverterApplication : BaseApplication() {
         fun requireInstance() = instance
     }
 
-    private fun initLogging(app: Application) {
+    private fun initTracking(app: Application) {
         TealiumTracker.INSTANCE.init(app)
     }
     override fun onCreate() {
@@ -64,7 +64,7 @@ class CurrencyConverterApplication : BaseApplication() {
             FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
         }
 
-        initLogging(this)
+        initTracking(this)
 
         FirebaseAnalytics.getInstance(this).setAnalyticsCollectionEnabled(
             ConsentManager.hasConsent(TrackingVendor.FIREBASEANALYTICS.key, this)

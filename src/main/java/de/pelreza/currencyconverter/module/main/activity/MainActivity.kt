@@ -24,7 +24,7 @@ import error.Regulation
 import app.core.InstallTracker
 import app.core.RatingDialog
 import app.messaging.MessageStructure
-import converter.ui.JournalFragment as JournalOverviewFragment
+import converter.ui.JournalFragment
 import converter.ui.ConverterFragment
 import converter.ui.CountrySelectionFragment
 import converter.ui.LegalFragment
@@ -74,7 +74,7 @@ class MainActivity : AppCompatActivity(), ConverterFragment.Navigator, CountrySe
             AlertDialog.Builder(this@MainActivity)
                 .setTitle(Constants.firstRunDialogTitle)
                 .setMessage(Constants.firstRunDialogMessage)
-                .setPositiveButton(Constants.ok) { di, i -> ignoreDialogClick(di, i) }
+                .setPositiveButton(Constants.ok) { dialog, which -> ignoreDialogClick(dialog, which) }
                 .create()
                 .show()
         }
@@ -121,17 +121,17 @@ class MainActivity : AppCompatActivity(), ConverterFragment.Navigator, CountrySe
         return true
     }
 
-    private fun ignoreDialogClick(di: DialogInterface, i: Int) {}
+    private fun ignoreDialogClick(dialog: DialogInterface, which: Int) {}
 
     // Dims the toolbar and recolors the status bar while the consent message covers the screen
-    private fun updateStatusBar(isShown: Boolean) {
+    private fun updateStatusBar(messageRemoved: Boolean) {
         // Context.getColor and View.foreground need API 23; on older devices the bars stay
         // unchanged.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val colorId: Int
             // false applies the overlay tint (sent from onMessageShown); true restores the normal
             // status bar color (sent from onMessageRemoved).
-            if (!isShown) {
+            if (!messageRemoved) {
                 binding.toolbar.foreground = ColorDrawable(getColor(Colors.OVERLAY_COLOR))
                 // statusBarColor only takes effect with translucent status cleared and system bar
                 // backgrounds drawn.
@@ -151,8 +151,8 @@ class MainActivity : AppCompatActivity(), ConverterFragment.Navigator, CountrySe
     /**
      * true shows the GDPR purposes message with a newly built config; false hides any message.
      */
-    fun updatePurposesConsent(pm: Boolean) {
-        if (pm) {
+    fun updatePurposesConsent(show: Boolean) {
+        if (show) {
             consentManager?.show(ConsentSdk.config().build(), ConsentCategory.PURPOSES, Regulation.GDPR)
         } else {
             consentManager?.hide()
@@ -165,8 +165,8 @@ class MainActivity : AppCompatActivity(), ConverterFragment.Navigator, CountrySe
     override fun openJournal() {
         supportFragmentManager
             .beginTransaction()
-            .replace(AppIds.fragmentContainer, JournalOverviewFragment())
-            .addToBackStack(JournalOverviewFragment::class.java.name)
+            .replace(AppIds.fragmentContainer, JournalFragment())
+            .addToBackStack(JournalFragment::class.java.name)
             .commit()
     }
 
@@ -201,10 +201,10 @@ class MainActivity : AppCompatActivity(), ConverterFragment.Navigator, CountrySe
      * The request code travels in the arguments and comes back in onCountryChosen, so the
      * converter knows which slot the country is for.
      */
-    override fun selectTab(request: Int) {
+    override fun openCountrySelection(request: Int) {
         val fragment: Fragment = CountrySelectionFragment()
         val args = Bundle()
-        args.putInt("request", request)
+        args.putInt(CountrySelectionFragment.REQUEST, request)
         fragment.arguments = args
         supportFragmentManager.beginTransaction()
             .replace(AppIds.fragmentContainer, fragment)
@@ -231,7 +231,7 @@ class MainActivity : AppCompatActivity(), ConverterFragment.Navigator, CountrySe
             ConsentTracker.setConsentString(consentData?.consentString)
         }
 
-        override fun onConsentsChanged(sPConsents: SPConsents) {}
+        override fun onConsentsChanged(consents: SPConsents) {}
         override fun onAction(view: View, consentAction: ConsentAction): ConsentAction {
             Log.d(
                 "consent",

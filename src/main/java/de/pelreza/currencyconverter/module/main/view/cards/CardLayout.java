@@ -280,9 +280,9 @@ public abstract class CardLayout extends RelativeLayout {
     }
 
     public void setShadow(boolean visible) {
-        View divider = this.findViewById(AppIds.cardShadow);
+        View shadow = this.findViewById(AppIds.cardShadow);
         int visibility = visible ? View.VISIBLE : View.GONE;
-        divider.setVisibility(visibility);
+        shadow.setVisibility(visibility);
     }
 
     @Override

@@ -18,7 +18,7 @@ import de.pelreza.currencyconverter.model.CountryWithCurrency
  * A country of the picker: its flag, name and currency, and the favourite mark, which toggles the
  * favourite; a tap on the row picks the country.
  */
-class CountryItems(context: Context) : FrameLayout(context) {
+class CountryItemView(context: Context) : FrameLayout(context) {
     private val binding = ImageTextBinding.inflate(LayoutInflater.from(context), this, true)
 
     init {
@@ -43,7 +43,7 @@ class CountryItems(context: Context) : FrameLayout(context) {
         override fun containerType() = ContainerType.COUNTRY
 
         override fun bind(holder: ContainerAdapter.ViewHolder) {
-            val binding = (holder.itemView as CountryItems).binding
+            val binding = (holder.itemView as CountryItemView).binding
             binding.leadingIcon.setImageDrawable(country?.let { CurrencyFlagLoader.loadFlag(it.isoCode) })
             binding.primaryText.text = country?.name ?: ""
             binding.secondaryText.text = country?.let { "${it.currencyName} (${it.currencyIsoCode})" } ?: ""
