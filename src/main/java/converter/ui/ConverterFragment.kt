@@ -99,8 +99,7 @@ class ConverterFragment : Fragment(), Keypad.Listener, ConverterDisplayView.List
                 Preferences.setString(Constants.key_selected_page, position.toString())
             }
         })
-        val tabLayout = binding.tabLayout
-        tabLayout.setupWithViewPager(binding.viewPager)
+        binding.tabLayout.setupWithViewPager(binding.viewPager)
 
         // Restores the last page without animation. The page is stored as a string and parsed
         // here, so a non-numeric value throws NumberFormatException. A missing value opens page 0.
@@ -298,8 +297,5 @@ class ConverterFragment : Fragment(), Keypad.Listener, ConverterDisplayView.List
         fun openHistory()
         fun openConverterHelp()
         fun openRates()
-    }
-
-    companion object {
     }
 }

@@ -184,7 +184,6 @@ class CountrySelectionFragment : Fragment(), CountryItemView.CountryItemListener
     }
 
     private fun enableLocation() {
-        locationManager?.isProviderEnabled(LocationManager.GPS_PROVIDER)
         locationEnabled = true
         binding.searchIcon.setImageResource(DrawableIds.LOCATION_ICON)
         viewModel.startLocationUpdates()

@@ -28,9 +28,8 @@ class JournalFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val data = TealiumSender.journal
         // Each journal update replaces the cached list and rebuilds every card.
-        data.observe(this) {
+        TealiumSender.journal.observe(this) {
             this@JournalFragment.entries = it
             refreshEntries()
         }

@@ -1,5 +1,7 @@
 package converter.ui;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -167,14 +169,14 @@ public final class LocationViewModel extends BaseViewModel {
     }
 
     public final void startLocationUpdates() {
-        // Requests updates only when fine-location permission is granted (0 is
-        // PERMISSION_GRANTED). Otherwise it silently does nothing.
-        if (ContextCompat.checkSelfPermission(CurrencyConverterApplication.Companion.requireInstance(), "android.permission.ACCESS_FINE_LOCATION") == 0) {
+        // Requests updates only when fine-location permission is granted. Otherwise it silently
+        // does nothing.
+        if (ContextCompat.checkSelfPermission(CurrencyConverterApplication.Companion.requireInstance(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             LocationManager locationManager = this.locationManager;
             if (locationManager != null) {
                 // Uses the GPS provider, with updates at least 5000 ms apart and only after a move
                 // of 200 metres.
-                locationManager.requestLocationUpdates("gps", 5000L, 200.0f, this.locationListener);
+                locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 5000L, 200.0f, this.locationListener);
             }
         }
     }

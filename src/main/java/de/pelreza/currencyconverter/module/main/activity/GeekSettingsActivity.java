@@ -38,9 +38,4 @@ public class GeekSettingsActivity extends BaseActivity {
                 .replace(AppIds.settingsContainer, new SettingsFragment())
                 .commit();
     }
-
-    @Override
-    public void onBackPressed() {
-        super.onBackPressed();
-    }
 }

@@ -76,7 +76,6 @@ class CompositeAdComponent @JvmOverloads constructor(
      * This path always ends in a banner load after the response is logged.
      */
     private fun showBannerOnNoSnippet(snippetResponse: Response<*>) {
-        snippetResponse.isSuccessful
         Log.d("CCV2", "No snippet received, showing banner instead")
         loadAppNexusAd()
     }
@@ -97,7 +96,7 @@ class CompositeAdComponent @JvmOverloads constructor(
         }
         val banner = BannerAdView(context).apply {
             setInventoryCodeAndMemberID(
-                AppConfig.APPNEXUS_MEMBER_ID.toInt(),
+                AppConfig.APPNEXUS_MEMBER_ID,
                 "YOUR_INVENTORY_CODE"
             )
 
@@ -129,7 +128,7 @@ class CompositeAdComponent @JvmOverloads constructor(
                     "tcf_cpc",
                     if (ConsentManager.hasConsent(
                             "60813a7d9a96de2747793d4f",
-                            this@CompositeAdComponent.context as Activity
+                            this@CompositeAdComponent.context
                         )
                     ) "1" else "0"
                 )
@@ -243,17 +242,15 @@ class CompositeAdComponent @JvmOverloads constructor(
     fun onResume() {
         disposable?.dispose()
 
-        val remoteConfig = RemoteConfig
-
-        val adsStartupThreshold: Long = remoteConfig.adsStartupThreshold.toLong()
+        val adsStartupThreshold: Long = RemoteConfig.adsStartupThreshold.toLong()
         val currentStartupCount: Long = Preferences.getLong(Constants.startupCountKey)
 
-        if (!remoteConfig.isAdsEnabled || currentStartupCount < adsStartupThreshold) {
+        if (!RemoteConfig.isAdsEnabled || currentStartupCount < adsStartupThreshold) {
             return
         }
 
         // Both results of the snippet request, a response or an error, end in loadAppNexusAd.
-        if (remoteConfig.isAdsPreferSnippet) {
+        if (RemoteConfig.isAdsPreferSnippet) {
             Log.d("CCV2", "Snippet preferred")
             val snippetApi: SnippetApi = ServiceLocator.getService(SnippetApi::class.java)
 

@@ -81,9 +81,8 @@ public abstract class CardLayout extends RelativeLayout {
         }
 
         public long getStableId() {
-            // -1 equals RecyclerView.NO_ID, so items have no stable id unless a subclass overrides
-            // this.
-            return -1;
+            // Items have no stable id unless a subclass overrides this.
+            return RecyclerView.NO_ID;
         }
 
         @Override
