@@ -21,18 +21,12 @@ import de.pelreza.currencyconverter.CurrencyConverterApplication;
 import entity.Favorite;
 
 import io.reactivex.Observable;
-import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.PublishSubject;
 
 import java.util.List;
-
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Lambda;
 
 /**
  * Turns location updates into the geocoder's country code and exposes it as LiveData, next to the
@@ -50,75 +44,33 @@ public final class LocationViewModel extends BaseViewModel {
         this.countryLiveData = new MutableLiveData<>();
         // The location listener pushes fixes into this subject, and the subscription below
         // consumes them.
-        PublishSubject<Location> publishSubjectCreate = PublishSubject.create();
-        Intrinsics.checkNotNullExpressionValue(publishSubjectCreate, "create(...)");
-        this.locationSubject = publishSubjectCreate;
+        this.locationSubject = PublishSubject.create();
         CompositeDisposable disposables = getDisposables();
-
-        final class LocationToCountry extends Lambda implements Function1 {
-            LocationToCountry() {
-                super(1);
-            }
-
-            public final ObservableSource resolve(Location it) {
-                Intrinsics.checkNotNullParameter(it, "it");
-                return resolveCountry(it);
-            }
-
-            @Override
-            public Object invoke(Object p0) {
-                return resolve((Location) p0);
-            }
-        }
-        final Function1 locationToCountry = new LocationToCountry();
         // each location is turned into a country code off the main thread
-        Observable observableObserveOn = publishSubjectCreate.flatMap(p0 -> {
-            Intrinsics.checkNotNullParameter(p0, "p0");
-            return (ObservableSource) locationToCountry.invoke(p0);
-        }).observeOn(AndroidSchedulers.mainThread());
-
-        final class CountryConsumer extends Lambda implements Function1 {
-            CountryConsumer() {
-                super(1);
-            }
-
-            public final void accept(String country) {
-                // Receives an empty string when the geocoder finds no address or country, or the
-                // lookup fails.
-                countryLiveData.setValue(country);
-            }
-
-            @Override
-            public Object invoke(Object p0) {
-                accept((String) p0);
-                return Unit.INSTANCE;
-            }
-        }
-        final Function1 countryConsumer = new CountryConsumer();
+        Observable<String> countries = locationSubject.flatMap(this::resolveCountry).observeOn(AndroidSchedulers.mainThread());
         // The subscription is held in the disposables obtained from BaseViewModel.
-        disposables.add(observableObserveOn.subscribe(p0 -> countryConsumer.invoke(p0)));
+        disposables.add(countries.subscribe(country -> {
+            // Receives an empty string when the geocoder finds no address or country, or the
+            // lookup fails.
+            countryLiveData.setValue(country);
+        }));
         // Only onLocationChanged acts. Provider and status callbacks are ignored.
         this.locationListener = new LocationListener() {
             @Override // android.location.LocationListener
             public void onLocationChanged(Location location) {
-                Intrinsics.checkNotNullParameter(location, "location");
                 LocationViewModel.this.getLocationSubject().onNext(location);
             }
 
             @Override // android.location.LocationListener
             public void onProviderDisabled(String provider) {
-                Intrinsics.checkNotNullParameter(provider, "provider");
             }
 
             @Override // android.location.LocationListener
             public void onProviderEnabled(String provider) {
-                Intrinsics.checkNotNullParameter(provider, "provider");
             }
 
             @Override // android.location.LocationListener
             public void onStatusChanged(String provider, int status, Bundle extras) {
-                Intrinsics.checkNotNullParameter(provider, "provider");
-                Intrinsics.checkNotNullParameter(extras, "extras");
             }
         };
     }
@@ -127,14 +79,11 @@ public final class LocationViewModel extends BaseViewModel {
      * fromCallable defers the blocking geocoder lookup until subscription, which happens on the
      * io scheduler, not on the thread that emits the location.
      */
-    private final Observable resolveCountry(final Location location) {
-        Observable observableFromCallable = Observable.fromCallable(() -> findCountryCode(location)).subscribeOn(Schedulers.io());
-        Intrinsics.checkNotNullExpressionValue(observableFromCallable, "fromCallable(...)");
-        return observableFromCallable;
+    private Observable<String> resolveCountry(final Location location) {
+        return Observable.fromCallable(() -> findCountryCode(location)).subscribeOn(Schedulers.io());
     }
 
-    private static final String findCountryCode(Location location) {
-        Intrinsics.checkNotNullParameter(location, "$location");
+    private static String findCountryCode(Location location) {
         try {
             // Asks for a single result, and only the first address's country code is used.
             List<Address> fromLocation = new Geocoder(CurrencyConverterApplication.Companion.requireInstance()).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
