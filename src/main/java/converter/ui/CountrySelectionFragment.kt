@@ -67,8 +67,8 @@ class CountrySelectionFragment : Fragment(), CountryItemView.CountryItemListener
      * Both observers rebuild the whole list. They are bound to the fragment's lifecycle and only
      * deliver once it is started, which is after onCreateView has set binding.
      */
-    private val onCountryLoaded = { countryList: List<Favorite> ->
-        updateCountryList(countryList)
+    private val onFavoritesLoaded = { favorites: List<Favorite> ->
+        updateCountryList(favorites)
     }
 
     private val onCountryChanged = { countryCode: String ->
@@ -89,7 +89,7 @@ class CountrySelectionFragment : Fragment(), CountryItemView.CountryItemListener
             requireContext().getSystemService(Context.LOCATION_SERVICE) as LocationManager
         viewModel = ViewModelProvider(this).get(LocationViewModel::class.java)
         viewModel.setLocationManager(locationManager)
-        viewModel.countryState.observe(this, onCountryLoaded)
+        viewModel.favorites.observe(this, onFavoritesLoaded)
         viewModel.countryLiveData.observe(this, onCountryChanged)
     }
 
@@ -180,14 +180,14 @@ class CountrySelectionFragment : Fragment(), CountryItemView.CountryItemListener
         viewModel.stopLocationUpdates()
         selectedCountryCode = null
         locationEnabled = false
-        updateCountryList(viewModel.countryState.value)
+        updateCountryList(viewModel.favorites.value)
     }
 
     private fun enableLocation() {
         locationEnabled = true
         binding.searchIcon.setImageResource(DrawableIds.LOCATION_ICON)
         viewModel.startLocationUpdates()
-        updateCountryList(viewModel.countryState.value)
+        updateCountryList(viewModel.favorites.value)
     }
 
     /**
@@ -241,7 +241,7 @@ class CountrySelectionFragment : Fragment(), CountryItemView.CountryItemListener
         }
         // Runs on every path, even when permission or settings are still pending and nothing has
         // changed.
-        updateCountryList(viewModel.countryState.value)
+        updateCountryList(viewModel.favorites.value)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -278,7 +278,7 @@ class CountrySelectionFragment : Fragment(), CountryItemView.CountryItemListener
         // getString in updateCountryList needs an attached fragment and would throw if text
         // changed while detached.
         if (isAdded) {
-            updateCountryList(viewModel.countryState.value)
+            updateCountryList(viewModel.favorites.value)
             binding.backButton.visibility =
                 if (!TextUtils.isEmpty(binding.searchInput.text.toString())) View.VISIBLE else View.GONE
         }
@@ -286,7 +286,7 @@ class CountrySelectionFragment : Fragment(), CountryItemView.CountryItemListener
 
     private fun setSelectedCountry(countryCode: String) {
         selectedCountryCode = countryCode
-        updateCountryList(viewModel.countryState.value)
+        updateCountryList(viewModel.favorites.value)
     }
 
     /**

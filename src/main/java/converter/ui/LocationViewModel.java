@@ -30,17 +30,17 @@ import java.util.List;
 
 /**
  * Turns location updates into the geocoder's country code and exposes it as LiveData, next to the
- * country state stored in the database.
+ * favourites stored in the database.
  */
 public final class LocationViewModel extends BaseViewModel {
-    private final LiveData<List<Favorite>> countryState;
+    private final LiveData<List<Favorite>> favorites;
     private final MutableLiveData<String> countryLiveData;
     private final PublishSubject<Location> locationSubject;
     private LocationManager locationManager;
     private final LocationListener locationListener;
 
     public LocationViewModel() {
-        this.countryState = CurrencyConverterApplication.Companion.requireInstance().getDatabase().favoriteStore().getFavorites();
+        this.favorites = CurrencyConverterApplication.Companion.requireInstance().getDatabase().favoriteStore().getFavorites();
         this.countryLiveData = new MutableLiveData<>();
         // The location listener pushes fixes into this subject, and the subscription below
         // consumes them.
@@ -98,8 +98,8 @@ public final class LocationViewModel extends BaseViewModel {
         return "";
     }
 
-    public final LiveData<List<Favorite>> getCountryState() {
-        return this.countryState;
+    public final LiveData<List<Favorite>> getFavorites() {
+        return this.favorites;
     }
 
     public final PublishSubject<Location> getLocationSubject() {

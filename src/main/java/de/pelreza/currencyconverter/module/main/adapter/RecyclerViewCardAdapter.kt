@@ -28,7 +28,7 @@ class RecyclerViewCardAdapter(items: List<CardItem> = ArrayList()) : RecyclerVie
         // the list.
         return when (ViewType.values()[viewType]) {
             ViewType.JOURNAL_TRACKING_EVENT -> CardViewHolder(JournalTrackingEventView(parent.context))
-            else -> throw RuntimeException("[ReceyclerViewCardAdapter.onCreateViewHolder] missing holder implementation for ${ViewType.values()[viewType].name}")
+            else -> throw RuntimeException("[RecyclerViewCardAdapter.onCreateViewHolder] missing holder implementation for ${ViewType.values()[viewType].name}")
         }
     }
 
