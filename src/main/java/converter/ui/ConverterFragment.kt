@@ -152,7 +152,7 @@ class ConverterFragment : Fragment(), Keypad.Listener, ConverterDisplayView.List
                             null
                         )
                     ).also {
-                        val payload = DeviceInfoProvider.getDeviceInfo(requireContext())
+                        val device = DeviceInfoProvider.getDeviceInfo(requireContext())
                         it.putExtra(
                             Intent.EXTRA_EMAIL,
                             arrayOf(RemoteConfig.supportEmailAddress)
@@ -165,7 +165,7 @@ class ConverterFragment : Fragment(), Keypad.Listener, ConverterDisplayView.List
                         // above the device line. That line reads like "App - Maker Model (1.2.3)".
                         it.putExtra(
                             Intent.EXTRA_TEXT,
-                            "\n\n------------\n${getString(Constants.app_name)} - ${payload.manufacturer} ${payload.model} (${AppVersionInfo.versionName})"
+                            "\n\n------------\n${getString(Constants.app_name)} - ${device.manufacturer} ${device.model} (${AppVersionInfo.versionName})"
                         )
                     }
                 )

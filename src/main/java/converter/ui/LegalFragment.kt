@@ -95,9 +95,9 @@ class LegalFragment : Fragment() {
         }.track()
     }
 
-    private fun pageForUrl(key: String): PageSubcategory? {
+    private fun pageForUrl(url: String): PageSubcategory? {
         // Keys must equal the loaded URL exactly, including any query string.
-        return when (key) {
+        return when (url) {
             "https://www.publisher.example/nutzungsbedingungen.html?_view=webview" -> PageSubcategory.TERMS_OF_USE
             "https://www.publisher.example/datenschutz_waehrungsrechner.html" -> PageSubcategory.PRIVACY
             "https://www.publisher.example/impressum.html?_view=webview" -> PageSubcategory.ABOUT
