@@ -240,14 +240,14 @@ class ConverterFragment : Fragment(), Keypad.Listener, ConverterDisplayView.List
     }
 
     override fun onCopyResult() {
-        // Nothing is copied when there is no result holding.
-        val mainHolding =
+        // Nothing is copied when there is no calculation.
+        val calculation =
             Calculator.result.value
-        if (mainHolding == null) return
+        if (calculation == null) return
 
-        // Copies the converted amount, which is the holding amount times the current rate. For
+        // Copies the converted amount, which is the calculated amount times the current rate. For
         // example, 10 × 1.1 gives 11 before formatting.
-        val amount = mainHolding.amount.multiply(Market.rate)
+        val amount = calculation.amount.multiply(Market.rate)
         val text = NumberFormatter.formatBigDecimal(amount)
 
         val clipboard = requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager

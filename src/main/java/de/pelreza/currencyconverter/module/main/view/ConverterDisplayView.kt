@@ -71,20 +71,20 @@ class ConverterDisplayView(context: Context, attrs: AttributeSet?) : FrameLayout
     }
 
     private fun show() {
-        val holding = Calculator.result.value ?: return
+        val calculation = Calculator.result.value ?: return
         val first = Market.firstCurrency()
         val second = Market.secondCurrency()
         val rate = Market.rate
         binding.heroImage.setImageDrawable(CurrencyFlagLoader.loadFlag(first.isoCode))
         binding.nameText.text = first.currencyIsoCode
         binding.addressText.text = first.currencyName
-        binding.titleText.text = holding.tokens.joinToString("") { token ->
+        binding.titleText.text = calculation.tokens.joinToString("") { token ->
             OPERATORS[token] ?: NumberFormatter.formatNumberString(token, token.endsWith("."))
         }
         binding.avatarImage.setImageDrawable(CurrencyFlagLoader.loadFlag(second.isoCode))
         binding.emailText.text = second.currencyIsoCode
         binding.phoneText.text = second.currencyName
-        binding.statusText.text = NumberFormatter.formatBigDecimal(holding.amount.multiply(rate))
+        binding.statusText.text = NumberFormatter.formatBigDecimal(calculation.amount.multiply(rate))
         binding.websiteText.text = if (rate.signum() == 0) context.getString(Constants.noRate) else context.getString(
             Constants.rateLine,
             first.currencyIsoCode,
