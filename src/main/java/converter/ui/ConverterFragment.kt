@@ -22,7 +22,6 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import app.core.AppVersionInfo
 import app.core.CountryRepository
-import app.core.Calculation
 import app.core.Market
 import app.core.MarketState
 import app.core.NumberFormatter
